@@ -1,0 +1,17 @@
+package com.velnetro.iur.app.common.animation.animationvp;
+
+import android.view.View;
+
+public class ZoomInTransformer extends ABaseTransformer {
+	@Override
+	protected void onTransform(View view, float position) {
+		// Position -0.5 and 0.5 both give scale 0.5; the right side uses |1 - position|.
+		final float scale = position < 0 ? position + 1f : Math.abs(1f - position);
+		view.setScaleX(scale);
+		view.setScaleY(scale);
+		view.setPivotX(view.getWidth() * 0.5f);
+		view.setPivotY(view.getHeight() * 0.5f);
+		// Pages more than one page away are fully transparent.
+		view.setAlpha(position < -1f || position > 1f ? 0f : 1f - (scale - 1f));
+	}
+}

@@ -1,0 +1,29 @@
+package com.velnetro.iur.app.contract;
+
+import com.velnetro.chxy.packet.response.demand.DemandDetailResponse;
+import com.velnetro.frame.executer.BaseExecuter;
+import com.velnetro.frame.presenter.BasePresenter;
+import com.velnetro.frame.repertory.remote.WebTask;
+
+public class DemandDetailsContract {
+    public interface DemandDetailsExecuter extends BaseExecuter{
+        void loadNeedDetails(long demandId);
+        void loadDownloadFile(String url, String name);
+        void followNeed(long demandId);
+        void followAuthor(long authorId, int type);
+        void addLiuyan(long needId, long aouthId, int demand, String content);
+        void tongJi(Long id);
+    }
+
+    public interface DemandDetailsPresenter extends BasePresenter<DemandDetailsExecuter>{
+        void loadNeedDetailsResult(String errMsg, DemandDetailResponse response);
+        /**
+         * Carries the url and name that loadDownloadFile takes, so progress for several downloads
+         * can be told apart; the WebTask comes with each update.
+         */
+        void downloadResult(float progress, String url, String name, WebTask webTask);
+        void followNeedRes(boolean success,String errMsg);
+        void followAuthorRes(boolean success, String errMsg);
+        void liuyanRes(boolean success, String errMsg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.velnetro.iur.app.contract;
+
+import com.velnetro.chxy.packet.response.home.HomeBannerResponse;
+import com.velnetro.chxy.packet.response.home.HomeContentResponse;
+import com.velnetro.frame.executer.BaseExecuter;
+import com.velnetro.frame.presenter.BasePresenter;
+import com.velnetro.iur.app.presenter.adapter.HomeFrameAdapter;
+
+public class HomeFrameContract {
+    public interface HomeFrameExecuter extends BaseExecuter {
+        void loadBanner();
+        void loadContent(int page, int size, Integer sort);
+        void loadCollect(Long id, int type, HomeFrameAdapter.HomeContentBen bean);
+    }
+
+    public interface HomeFramePresenter extends BasePresenter<HomeFrameExecuter> {
+        void bannerResult(boolean success, String errMsg, HomeBannerResponse bannerResponse);
+        /**
+         * Carries the same Integer sort that loadContent takes, so results for different sort
+         * orders can be told apart; sort may be null.
+         */
+        void contentResult(boolean success, String errMsg, HomeContentResponse homeContentResponse, Integer sort);
+        void collectResult(boolean success, String errMsg, HomeFrameAdapter.HomeContentBen bean);
+    }
+}

@@ -1,0 +1,244 @@
+package com.velnetro.iur.app.presenter.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velnetro.iur.app.R;
+import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
+import com.velnetro.iur.app.common.util.ImageLoaderUtil;
+
+/**
+ * Same row layout and binding as UserDemandAdapter, but for UserHarvestBean items. Both listener
+ * interfaces receive UserHarvestBean.
+ */
+public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserHarvestBean,UserHarvestAdapter.MyViewHolder> {
+
+    private LayoutInflater inflater;
+    private OnUserMoreListener listener;
+    private UserHarvestAdapter.OnPublishListener onPublishListener;
+
+    public interface OnPublishListener{
+        void publishClick(UserHarvestBean bean);
+    }
+
+    public void setOnPublishListener(UserHarvestAdapter.OnPublishListener onPublishListener) {
+        this.onPublishListener = onPublishListener;
+    }
+
+    public interface OnUserMoreListener{
+        void moreClick(View v, UserHarvestBean needBean);
+    }
+
+    public UserHarvestAdapter(Context context, UserHarvestAdapter.OnUserMoreListener moreListener){
+        super(context);
+        this.inflater = LayoutInflater.from(context);
+        this.listener = moreListener;
+    }
+
+    @Override
+    public UserHarvestAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Shares item_user_need with UserDemandAdapter, so any view id dropped from that layout
+        // breaks both adapters.
+        View itemView = inflater.inflate(R.layout.item_user_need,parent,false);
+        UserHarvestAdapter.MyViewHolder holder = new UserHarvestAdapter.MyViewHolder(itemView);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(UserHarvestAdapter.MyViewHolder myViewHolder, int position) {
+        // Holders are recycled, so lump is hidden explicitly on every row after the first.
+        if(position == 0){
+            myViewHolder.lump.setVisibility(View.VISIBLE);
+        }else {
+            myViewHolder.lump.setVisibility(View.GONE);
+        }
+        final UserHarvestBean bean = this.getItems().get(position);
+        myViewHolder.user_time.setText(bean.getTime());
+        myViewHolder.user_type.setText(bean.getTags());
+        myViewHolder.user_about.setText(bean.getAbout());
+        // A blank or null price shows nothing rather than a lone ￥ sign.
+        myViewHolder.user_price.setText(TextUtils.isEmpty(bean.getPrice()) ? "" : "￥"+bean.getPrice());
+        myViewHolder.user_title.setText(TextUtils.isEmpty(bean.getTitle()) ? "未设置标题": bean.getTitle());
+        // Without listPic the cover is hidden, not filled with the default image.
+        if(TextUtils.isEmpty(bean.listPic)){
+            myViewHolder.user_cover.setVisibility(View.GONE);
+        }else{
+            myViewHolder.user_cover.setVisibility(View.VISIBLE);
+            ImageLoaderUtil.loadImageSU(bean.listPic,myViewHolder.user_cover,R.mipmap.home_default_cover);
+        }
+        //设置状态
+        myViewHolder.user_state.setBackgroundDrawable(null);
+        myViewHolder.user_state.setPadding(0,0,0,0);
+        myViewHolder.user_state.setClickable(false);
+
+        // Value 0 shows a publish button. Values 1 to 4 show pending review, published, rejected
+        // and closed labels in their own colours.
+        switch (bean.state){
+            case 0:
+                myViewHolder.user_state.setText("发布");
+                myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.white));
+                myViewHolder.user_state.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_fabu));
+                // Raw pixels, so this padding does not scale with density.
+                myViewHolder.user_state.setPadding(22,4,22,4);
+                // Setting the listener re-enables clicking. onPublishListener is called without a
+                // null check, so it must be set beforehand.
+                myViewHolder.user_state.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onPublishListener.publishClick(bean);
+                    }
+                });
+                break;
+            case 1:
+                myViewHolder.user_state.setText("待审核");
+                myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_check));
+                break;
+            case 2:
+                myViewHolder.user_state.setText("已发布");
+                myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_ok));
+                break;
+            case 3:
+                myViewHolder.user_state.setText("已驳回");
+                myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_faile));
+                break;
+            case 4:
+                myViewHolder.user_state.setText("已关闭");
+                myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_close));
+                break;
+        }
+        myViewHolder.user_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Called on every row without a null check, so the constructor's moreListener must
+                // not be null.
+                listener.moreClick(view,bean);
+            }
+        });
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
+
+        View lump;
+        TextView user_time;
+        TextView user_title;
+        TextView user_type;
+        TextView user_price;
+        TextView user_about;
+        ImageView user_cover;
+        TextView user_state;
+        ImageView user_more;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            lump = itemView.findViewById(R.id.lump);
+            user_time = (TextView) itemView.findViewById(R.id.user_time);
+            user_title = (TextView) itemView.findViewById(R.id.user_title);
+            user_type = (TextView) itemView.findViewById(R.id.user_type);
+            user_price = (TextView) itemView.findViewById(R.id.user_price);
+            user_about = (TextView) itemView.findViewById(R.id.user_about);
+            user_cover = (ImageView) itemView.findViewById(R.id.user_cover);
+            user_state = (TextView) itemView.findViewById(R.id.user_state);
+            user_more = (ImageView) itemView.findViewById(R.id.user_more);
+        }
+    }
+
+    /**
+     * Unlike UserNeedBean, this class is not Serializable.
+     */
+    public static class UserHarvestBean {
+        private Long id;
+        private String title;
+        private String about;
+        private String time;
+        private String price;
+        private String tags;
+        private int state;//我的发布的状态：1-待审核；2-已发布；3-已驳回；4-结束
+        private String listPic;
+
+        public UserHarvestBean() {
+        }
+
+        public UserHarvestBean(Long id, String title, String about, String time, String price, String tags, int state, String listPic) {
+            this.id = id;
+            this.title = title;
+            this.about = about;
+            this.time = time;
+            this.price = price;
+            this.tags = tags;
+            this.state = state;
+            this.listPic = listPic;
+        }
+
+        public Long getId() {
+            return id;
+        }
+
+        public void setId(Long id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getAbout() {
+            return about;
+        }
+
+        public void setAbout(String about) {
+            this.about = about;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getTags() {
+            return tags;
+        }
+
+        public void setTags(String tags) {
+            this.tags = tags;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+
+        public String getListPic() {
+            return listPic;
+        }
+
+        public void setListPic(String listPic) {
+            this.listPic = listPic;
+        }
+
+
+    }
+}
