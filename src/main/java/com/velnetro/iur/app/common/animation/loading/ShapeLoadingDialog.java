@@ -34,7 +34,8 @@ public class ShapeLoadingDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        layout.setPadding((int) (36 * d), (int) (16 * d), (int) (36 * d), (int) (16 * d));
+        layout.setMinimumWidth((int) (140 * d));
+        layout.setPadding((int) (24 * d), (int) (16 * d), (int) (24 * d), (int) (16 * d));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(8 * d);
