@@ -41,17 +41,17 @@ public final class DatabaseManage {
     }
 
     /**
-     * 第一条符合条件的记录, 没有时为 null
+     * 第一条符合条件的记录, 没有时为 null; args 依次填入条件中的 ?
      */
-    public static synchronized <T> T getBean(Class<T> clazz, String where) {
-        List<T> list = getList(clazz, where);
+    public static synchronized <T> T getBean(Class<T> clazz, String where, String... args) {
+        List<T> list = getList(clazz, where, args);
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public static synchronized <T> List<T> getList(Class<T> clazz, String where) {
+    public static synchronized <T> List<T> getList(Class<T> clazz, String where, String... args) {
         List<T> list = new ArrayList<>();
         String sql = "SELECT * FROM " + tableName(clazz) + (isEmpty(where) ? "" : " WHERE " + where);
-        Cursor cursor = db(clazz).rawQuery(sql, null);
+        Cursor cursor = db(clazz).rawQuery(sql, args);
         try {
             List<Field> fields = fields(clazz);
             while (cursor.moveToNext()) {
@@ -116,9 +116,9 @@ public final class DatabaseManage {
     /**
      * 删除符合条件的记录, 语句执行成功即为 true
      */
-    public static synchronized boolean delete(Class<?> clazz, String where) {
+    public static synchronized boolean delete(Class<?> clazz, String where, String... args) {
         try {
-            db(clazz).delete(tableName(clazz), where, null);
+            db(clazz).delete(tableName(clazz), where, args);
             return true;
         } catch (SQLException e) {
             e.printStackTrace();

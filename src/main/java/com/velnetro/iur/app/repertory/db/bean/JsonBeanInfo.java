@@ -23,7 +23,7 @@ public class JsonBeanInfo extends BaseEntity {
      * 读取缓存, 没有时返回 null
      */
     public static <T> BeanInfo<T> getBeanWithCreateDate(Long userId, Long tid, Integer type, Class<T> clazz) {
-        JsonBeanInfo info = DatabaseManage.getBean(JsonBeanInfo.class, where(userId, tid, type));
+        JsonBeanInfo info = DatabaseManage.getBean(JsonBeanInfo.class, WHERE, key(userId, tid, type));
         if (info == null) {
             return null;
         }
@@ -34,7 +34,7 @@ public class JsonBeanInfo extends BaseEntity {
      * 保存缓存, 替换同一键的旧数据, 保存时间为当前时间
      */
     public static void saveBean(Long userId, Long tid, Integer type, Object bean) {
-        DatabaseManage.delete(JsonBeanInfo.class, where(userId, tid, type));
+        DatabaseManage.delete(JsonBeanInfo.class, WHERE, key(userId, tid, type));
         JsonBeanInfo info = new JsonBeanInfo();
         info.userId = userId;
         info.tid = tid;
@@ -43,9 +43,10 @@ public class JsonBeanInfo extends BaseEntity {
         DatabaseManage.insert(info);
     }
 
-    // 键都是数字(Long/Integer), 拼进条件的只有数字或 null
-    private static String where(Long userId, Long tid, Integer type) {
-        return "userId=" + userId + " and tid=" + tid + " and type=" + type;
+    private static final String WHERE = "userId=? and tid=? and type=?";
+
+    private static String[] key(Long userId, Long tid, Integer type) {
+        return new String[]{String.valueOf(userId), String.valueOf(tid), String.valueOf(type)};
     }
 
     /**
