@@ -207,7 +207,6 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 toLoadDate();
             }
         });
-        recycleView.setAdapter(iurDemandAdapter);
         recycleView.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -235,6 +234,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 }
             }
         });
+        recycleView.setAdapter(iurDemandAdapter);
     }
 
     @Override

@@ -178,7 +178,6 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 toLoadDate();
             }
         });
-        recycleView.setAdapter(iurDemandAdapter);
         recycleView.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -201,6 +200,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 }
             }
         });
+        recycleView.setAdapter(iurDemandAdapter);
     }
 
     @Override

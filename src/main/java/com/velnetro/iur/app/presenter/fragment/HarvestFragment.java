@@ -99,7 +99,6 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
 
         swipe();
         initTab();
-        recyclerView.setAdapter(iurHarvestAdapter);
         mContext.findViewById(R.id.iv_havest_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,6 +145,7 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
                 mContext.transitionTo(intent);
             }
         });
+        recyclerView.setAdapter(iurHarvestAdapter);
         // 底部加载更多。
         recyclerView.useDefaultLoadMore(); // 使用默认的底部加载更多。
         recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {

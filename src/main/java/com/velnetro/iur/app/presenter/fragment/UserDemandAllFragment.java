@@ -69,7 +69,6 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
         // onUserMoreListener is a field initialiser, so it is already set when the adapter is
         // built here.
         adapter = new UserDemandAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,6 +102,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
     }
 
     @Override

@@ -60,7 +60,6 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 		recycleView.useDefaultLoadMore(); // 使用默认的加载更多的View。
 		recycleView.setItemViewSwipeEnabled(false);
 		adapter = new UserDemandAdapter(mContext, onUserMoreListener);
-		recycleView.setAdapter(adapter);
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -96,6 +95,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 				mContext.transitionTo(intent);
 			}
 		});
+		recycleView.setAdapter(adapter);
 	}
 
 	@Override

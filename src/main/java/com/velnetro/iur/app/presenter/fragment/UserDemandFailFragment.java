@@ -59,7 +59,6 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 		recycleView.useDefaultLoadMore(); // 使用默认的加载更多的View。
 		recycleView.setItemViewSwipeEnabled(false);
 		adapter = new UserDemandAdapter(mContext, onUserMoreListener);
-		recycleView.setAdapter(adapter);
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -96,6 +95,7 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 
 			}
 		});
+		recycleView.setAdapter(adapter);
 	}
 
 	@Override

@@ -70,7 +70,6 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
 
         adapter = new UserDemandAdapter(mContext,onUserMoreListener);
 
-        recycleView.setAdapter(adapter);
 
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -102,6 +101,7 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
 
     }
 

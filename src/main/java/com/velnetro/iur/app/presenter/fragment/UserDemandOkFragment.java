@@ -71,7 +71,6 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
         recycleView.setItemViewSwipeEnabled(false);
 
         adapter = new UserDemandAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
 
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -103,6 +102,7 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
 
     }
 

@@ -64,7 +64,6 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
         recycleView.setItemViewSwipeEnabled(false);
         adapter = new UserDemandAdapter(mContext, onUserMoreListener);
         //设置适配器
-        recycleView.setAdapter(adapter);
 
         //设置下拉刷新
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,6 +99,7 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
     }
 
 

@@ -66,7 +66,6 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
 
         //设置适配器
-        recycleView.setAdapter(adapter);
 
         //设置下拉刷新
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -101,6 +100,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
 
 
     }

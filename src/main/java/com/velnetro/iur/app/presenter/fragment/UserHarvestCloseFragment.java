@@ -67,7 +67,6 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
         adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -102,6 +101,7 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
     }
 
     @Override

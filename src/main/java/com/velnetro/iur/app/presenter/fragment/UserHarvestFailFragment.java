@@ -67,7 +67,6 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
         adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -98,6 +97,7 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
     }
 
     @Override

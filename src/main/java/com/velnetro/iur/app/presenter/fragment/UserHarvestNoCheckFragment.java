@@ -70,7 +70,6 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
          adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -101,6 +100,7 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
 
 
     }

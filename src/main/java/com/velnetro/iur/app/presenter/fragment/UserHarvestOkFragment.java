@@ -72,7 +72,6 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
          adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,6 +102,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
 
 
     }

@@ -66,7 +66,6 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
         adapter = new UserHarvestAdapter(mContext, onUserMoreListener);
-        recycleView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -100,6 +99,7 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
                 mContext.transitionTo(intent);
             }
         });
+        recycleView.setAdapter(adapter);
     }
 
     @Override
