@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.velnetro.chxy.packet.dto.Tag;
 import com.velnetro.chxy.packet.response.tag.TagListResponse;
@@ -16,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsonBeanInfoTest {
 
     private static TagListResponse tags(String name) {
