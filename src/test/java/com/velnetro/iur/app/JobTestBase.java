@@ -117,7 +117,7 @@ public abstract class JobTestBase {
             public void phoneLoginResult(boolean success, String errMsg, com.velnetro.chxy.packet.response.common.LoginResponse r) {
             }
         }).loadLoginByPhone(phone, "pass123");
-        pump(() -> AppContext.self().CURRENT_LOGIN_USER != null);
+        pump(() -> AppContext.self().CURRENT_LOGIN_USER != null && phone.equals(AppContext.self().CURRENT_LOGIN_USER.getPhone()));
         return phone;
     }
 

@@ -87,6 +87,26 @@ public final class StubServer {
         api.review(kind, id, ok);
     }
 
+    /** For tests: the push token the user with this phone sent, or null. */
+    public synchronized String pushToken(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).map(u -> u.pushToken).filter(t -> t != null).findFirst().orElse(null);
+    }
+
+    /** For tests: what the user with this phone follows or collects, as "type:id". */
+    public synchronized java.util.Set<String> follows(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).flatMap(u -> u.follows.stream()).collect(java.util.stream.Collectors.toSet());
+    }
+
+    /** For tests: the complaints and suggestions received, oldest first. */
+    public synchronized java.util.List<String> feedback() {
+        return new java.util.ArrayList<>(api.feedback);
+    }
+
+    /** For tests: how often the item was counted as viewed under this statistics type. */
+    public synchronized long views(int type, long id) {
+        return api.views.getOrDefault(type + ":" + id, 0L);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replace("+", "%2B"), UTF_8)
