@@ -166,7 +166,6 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
         textView.setText(search_type==1?"需求":search_type==2?"成果": search_type==3?"前沿":search_type==4?"个人":"机构");//根据搜索类型改变
         search_et.setText(search_words);
         initTab();
-        setAdapter();
         recyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
@@ -203,6 +202,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 }
             }
         });
+        setAdapter();
     }
 
     @Override
@@ -672,6 +672,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
         }
         drawerLayout.closeDrawers();//关闭抽屉
+        page = 1;
         toLoadData(search_type,page,search_words);
     }
     /**
@@ -708,7 +709,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             // A keyword is stored in search history only once per logged-in user. This needs
             // CURRENT_LOGIN_USER to be set.
             if (bean == null){
-                DatabaseManage.save(nearSearch, "ownerId = " + AppContext.self().CURRENT_LOGIN_USER.getUserId());
+                DatabaseManage.insert(nearSearch);
             }
             // The new keyword is kept so refresh, load-more and tab changes reuse it.
             search_words=s_et;
