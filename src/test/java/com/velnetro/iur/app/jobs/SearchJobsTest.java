@@ -141,7 +141,9 @@ public class SearchJobsTest extends ContentJobBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collect).performClick();
         pump(() -> server.follows(phone).contains("1:" + d.get(0)));
         row(root, R.id.search_result_recycleView, 0).performClick();
-        assertEquals((long) d.get(0), shadowOf(r).getNextStartedActivity().getLongExtra("ID", 0));
+        Intent detail = shadowOf(r).getNextStartedActivity();
+        assertEquals(DemandDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals((long) d.get(0), detail.getLongExtra("ID", 0));
 
         Object[][] types = {{R.id.p_policy, ArticleHtmlActivity.class, "MARK_ARTICLE_ID", "3:1"}, {R.id.p_person, UserDetailsActivity.class, "MARK_USER_ID", "4:" + person},
                 {R.id.p_organization, OrgDetailsActivity.class, "MARK_USER_ID", "5:1"}};
@@ -149,6 +151,7 @@ public class SearchJobsTest extends ContentJobBase {
             tap(r, R.id.search_title);
             pickType((int) t[0]);
             pump(() -> titles(root).size() > 0 && !titles(root).contains("合作1"));
+            assertEquals(t[0].equals(R.id.p_policy) ? 3 : 4, tabs.getTabCount());
             row(root, R.id.search_result_recycleView, 0).findViewById(R.id.iur_care).performClick();
             pump(() -> server.follows(phone).contains(t[3]));
             row(root, R.id.search_result_recycleView, 0).performClick();
