@@ -2,16 +2,6 @@ package com.velnetro.iur.app.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import com.velnetro.chxy.packet.dto.DemandBase;
-import com.velnetro.chxy.packet.dto.DemandEdit;
-import com.velnetro.chxy.packet.dto.HarvestBase;
-import com.velnetro.chxy.packet.dto.HarvestEdit;
-import com.velnetro.frame.repertory.remote.WebServiceManage;
-import com.velnetro.iur.app.JobTestBase;
-import com.velnetro.iur.app.MainActivity;
-import com.velnetro.iur.app.repertory.webservice.service.DemandService;
-import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
-
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,8 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.velnetro.chxy.packet.dto.DemandBase;
+import com.velnetro.chxy.packet.dto.DemandEdit;
+import com.velnetro.chxy.packet.dto.HarvestBase;
+import com.velnetro.chxy.packet.dto.HarvestEdit;
+import com.velnetro.frame.repertory.remote.WebServiceManage;
+import com.velnetro.iur.app.JobTestBase;
+import com.velnetro.iur.app.MainActivity;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
+import com.velnetro.iur.app.repertory.webservice.service.DemandService;
+import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;

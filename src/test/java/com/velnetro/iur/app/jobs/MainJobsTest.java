@@ -8,40 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velnetro.chxy.packet.response.tag.TagListResponse;
-import com.velnetro.iur.app.MainActivity;
-import com.velnetro.iur.app.repertory.db.bean.JsonBeanInfo;
-import com.velnetro.iur.app.R;
-import com.velnetro.iur.app.presenter.fragment.DemandFragment;
-import com.velnetro.iur.app.presenter.fragment.HomeFragment;
-
-import com.velnetro.iur.app.presenter.activity.ArticleHtmlActivity;
-import com.velnetro.iur.app.presenter.activity.DemandDetailsActivity;
-
 import com.velnetro.frame.repertory.remote.WebServiceManage;
+import com.velnetro.iur.app.MainActivity;
+import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.AppContext;
 import com.velnetro.iur.app.executer.LoginWorker;
+import com.velnetro.iur.app.presenter.activity.ArticleHtmlActivity;
+import com.velnetro.iur.app.presenter.activity.DemandDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.DemandToAddActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestToAddActivity;
-import com.velnetro.iur.app.presenter.fragment.HarvestFragment;
-import com.velnetro.iur.app.repertory.webservice.service.UserService;
 import com.velnetro.iur.app.presenter.activity.JubaoActivity;
+import com.velnetro.iur.app.presenter.fragment.DemandFragment;
+import com.velnetro.iur.app.presenter.fragment.HarvestFragment;
+import com.velnetro.iur.app.presenter.fragment.HomeFragment;
+import com.velnetro.iur.app.repertory.db.bean.JsonBeanInfo;
+import com.velnetro.iur.app.repertory.webservice.service.UserService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -183,7 +181,7 @@ public class MainJobsTest extends ContentJobBase {
         tabs.getTabAt(1).select();
         pump(() -> titles(need).equals(Arrays.asList("p4", "p6", "p5", "p3", "p2")));
         tabs.getTabAt(2).select();
-        pump(() -> titles(need).get(0).equals("p4"));
+        pump(() -> titles(need).equals(Arrays.asList("p4", "p2", "p3", "p6", "p1")));
         tabs.getTabAt(2).select();
         pump(() -> titles(need).equals(Arrays.asList("p5", "p1", "p6", "p3", "p2")));
 
