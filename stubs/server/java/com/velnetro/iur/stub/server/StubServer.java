@@ -30,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -47,6 +49,7 @@ public final class StubServer {
     private HttpServer http;
     private StubApi api;
     private String url;
+    private final Map<String, Integer> calls = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         String url = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -82,6 +85,11 @@ public final class StubServer {
         return api.lastCodes.get(phone);
     }
 
+    /** How many requests reached the API path (e.g. "api/app/common/login") since start. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     /** The staff's review: kind "demand" or "harvest" with the item id, or "org" with the applicant's user id. */
     public synchronized void review(String kind, long id, boolean ok) {
         api.review(kind, id, ok);
@@ -112,6 +120,7 @@ public final class StubServer {
 
     private void json(HttpExchange ex, String path, byte[] body) throws IOException {
         JsonObject o;
+        calls.merge(path, 1, Integer::sum);
         try {
             JsonObject b = params(ex, body);
             Object r;
