@@ -95,13 +95,13 @@ public final class DatabaseManage {
     /**
      * 更新符合条件的记录, 不改 id, createDate 为空时不改; 返回更新的行数
      */
-    public static synchronized int update(Object bean, String where) {
+    public static synchronized int update(Object bean, String where, String... args) {
         ContentValues values = values(bean);
         values.remove("id");
         if (values.containsKey("createDate") && values.get("createDate") == null) {
             values.remove("createDate");
         }
-        return db(bean.getClass()).update(tableName(bean.getClass()), values, where, null);
+        return db(bean.getClass()).update(tableName(bean.getClass()), values, where, args);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.velnetro.iur.app.executer;
 
 import com.velnetro.chxy.packet.response.common.Response;
+import com.velnetro.frame.repertory.dbTool.DatabaseManage;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
 import com.velnetro.frame.repertory.remote.callback.SCallBack;
 import com.velnetro.frame.repertory.remote.callback.SProgressCallback;
@@ -56,6 +57,7 @@ public class UserInfoWorker implements UserInfoContract.UserInfoExecuter {
                     if (CommonUtil.isNotNull(bio)) {
                         userInfo.setUserAbout(bio);
                     }
+                    DatabaseManage.update(userInfo, "userId=?", String.valueOf(userInfo.getUserId()));
                     userInfoPresenter.saveUserInfoResult(isok);
                 }else {
                     userInfoPresenter.saveUserInfoResult(false);
