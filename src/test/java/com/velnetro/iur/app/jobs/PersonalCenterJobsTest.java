@@ -1,7 +1,6 @@
 package com.velnetro.iur.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Issue 10: personal center, edit profile, real-name verification, org verification and org info. */
 public class PersonalCenterJobsTest extends JobTestBase {
