@@ -87,6 +87,18 @@ public final class StubServer {
         api.review(kind, id, ok);
     }
 
+    /** For tests: the demands and harvests of the user with that phone, oldest first, as JSON (fields of StubApi.Item). */
+    public synchronized java.util.List<JsonObject> items(String phone) {
+        return api.items.values().stream().filter(i -> i.kind != StubApi.ARTICLE && api.users.get(i.ownerId).phone.equals(phone))
+                .map(i -> gson.toJsonTree(i).getAsJsonObject()).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** For tests: the names of the own (custom) tags of the user with that phone. */
+    public synchronized java.util.List<String> myTags(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).flatMap(u -> u.myTags.stream())
+                .map(t -> t.getTagName()).collect(java.util.stream.Collectors.toList());
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replace("+", "%2B"), UTF_8)

@@ -8,8 +8,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,7 +140,7 @@ public class HarvestToAddActivity extends BaseActivity<HarvestToAddContract.Harv
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), ClientConstant.REQUEST_SL_VIDEO);
                 break;
             case R.id.tv_add_file:
-                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), ClientConstant.REQUEST_SL_FILE);
+                startActivityForResult(fileIntent(), ClientConstant.REQUEST_SL_FILE);
                 break;
             case R.id.tv_preview:
                 Intent intent = new Intent(mContext, DemandOrHarvestPreviewActivity.class);
@@ -239,6 +242,10 @@ public class HarvestToAddActivity extends BaseActivity<HarvestToAddContract.Harv
             dialog.setMessage("输入文字内容，清空即删除");
             dialog.setContent(R.layout.dialog_edit_con);
             et = (EditText) dialog.getContent().findViewById(R.id.add_edit_tv);
+            // The shared dialog layout is made for short tag names: a text row is longer and may span lines.
+            et.setFilters(new InputFilter[0]);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            et.setHint(null);
             if (bean != null) {
                 et.setText(bean.getText());
             }
@@ -306,7 +313,9 @@ public class HarvestToAddActivity extends BaseActivity<HarvestToAddContract.Harv
         }
         switch (requestCode) {
             case ClientConstant.REQUEST_SL_SELECT_TAG:
-                tags = data.getStringExtra(ClientConstant.EXTRA_MARK_TAGS_NAME);
+                // Each pick adds one name to the comma-separated tags, once.
+                String name = data.getStringExtra(ClientConstant.EXTRA_MARK_TAGS_NAME);
+                tags = TextUtils.isEmpty(tags) ? name : ("," + tags + ",").contains("," + name + ",") ? tags : tags + "," + name;
                 tv_tags.setText(tags);
                 break;
             case ClientConstant.REQUEST_SL_GALLERY:
@@ -338,6 +347,25 @@ public class HarvestToAddActivity extends BaseActivity<HarvestToAddContract.Harv
                 upload(FileType.CONTENT_ATT, file);
                 break;
         }
+    }
+
+    /**
+     * The document picker, offering the attachment types of the server's file limits once they are
+     * known (suffixes without a known MIME type are left to the check on return).
+     */
+    private Intent fileIntent() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        List<String> mimes = new ArrayList<>();
+        for (String suffix : fileTypes == null ? new String[0] : fileTypes.split(",")) {
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.trim().toLowerCase());
+            if (mime != null && !mimes.contains(mime)) {
+                mimes.add(mime);
+            }
+        }
+        if (!mimes.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimes.toArray(new String[0]));
+        }
+        return intent;
     }
 
     private void upload(int type, File file) {

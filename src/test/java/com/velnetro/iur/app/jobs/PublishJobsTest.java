@@ -1,0 +1,175 @@
+package com.velnetro.iur.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velnetro.iur.app.JobTestBase;
+import com.velnetro.iur.app.R;
+import com.velnetro.iur.app.common.ClientConstant;
+import com.velnetro.iur.app.presenter.activity.DemandOrHarvestPreviewActivity;
+import com.velnetro.iur.app.presenter.activity.DemandToAddActivity;
+import com.velnetro.iur.app.presenter.activity.HarvestToAddActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+public class PublishJobsTest extends JobTestBase {
+
+    /** A file the user picks, made here. */
+    static Uri file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(("content of " + name).getBytes("UTF-8"));
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** Taps a control; if a choice dialog opens, takes its second button (the gallery). */
+    static Intent tapForPick(Activity a, int id) {
+        tap(a, id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.findViewById(R.id.tv_cancel).performClick();
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertTrue("nothing started for result", pick != null);
+        return pick.intent;
+    }
+
+    /** Hands the picked file back as Android would, and waits for the upload to end. */
+    static Intent pickFile(Activity a, int id, String name) throws Exception {
+        Intent pick = tapForPick(a, id);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file(name)));
+        pump(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return pick;
+    }
+
+    static void dialogText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.add_edit_tv)).setText(text);
+        d.findViewById(R.id.tv_certain).performClick();
+    }
+
+    static int rows(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.rview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aDemandIsWrittenWithFilesPreviewedSavedAsDraftThenEditedAndPublishedOverItsId() throws Exception {
+        String phone = login();
+        Activity a = Robolectric.buildActivity(DemandToAddActivity.class).setup().get();
+        type(a, R.id.et_title, "Need a sensor");
+        type(a, R.id.et_price, "5000");
+        type(a, R.id.et_about, "about it");
+        type(a, R.id.et_linkman, "Li");
+        type(a, R.id.et_link_tel, "13900000000");
+        pickFile(a, R.id.iv_cover, "cover.png");
+        tap(a, R.id.tv_add_text);
+        dialogText("first words");
+        pickFile(a, R.id.tv_add_image, "photo.jpg");
+        pickFile(a, R.id.tv_add_video, "clip.mp4");
+        List<String> offered = Arrays.asList(pickFile(a, R.id.tv_add_file, "spec.pdf").getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        assertTrue(offered.toString(), offered.contains("application/pdf") && !offered.contains("image/png"));
+        assertEquals(4, rows(a));
+        for (String tag : new String[]{"物联网", "人工智能"}) {
+            shadowOf(a).receiveResult(tapForPick(a, R.id.tv_tags), Activity.RESULT_OK, new Intent().putExtra(ClientConstant.EXTRA_MARK_TAGS_NAME, tag));
+        }
+
+        tap(a, R.id.tv_preview);
+        DemandOrHarvestPreviewActivity preview = next(a);
+        assertEquals("Need a sensor", preview.getTitle().toString());
+        assertEquals(4, rows(preview));
+
+        tap(a, R.id.tv_save);
+        pump(a::isFinishing);
+        List<JsonObject> items = server.items(phone);
+        assertEquals(1, items.size());
+        JsonObject d = items.get(0);
+        assertEquals(0, d.get("state").getAsInt());
+        assertEquals("物联网,人工智能", d.get("tags").getAsString());
+        assertTrue(d.get("listPic").getAsString().contains("/files/"));
+        JsonArray content = JsonParser.parseString(d.get("content").getAsString()).getAsJsonObject().getAsJsonArray("data");
+        assertEquals(4, content.size());
+        assertEquals("first words", content.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("spec.pdf", content.get(3).getAsJsonObject().get("extra").getAsString());
+
+        Activity edit = Robolectric.buildActivity(DemandToAddActivity.class,
+                new Intent().putExtra(ClientConstant.EXTRA_MARK_DEMAND_ID, d.get("id").getAsLong())).setup().get();
+        pump(() -> rows(edit) == 4);
+        assertEquals("5000", ((TextView) edit.findViewById(R.id.et_price)).getText().toString());
+        type(edit, R.id.et_title, "Need two sensors");
+        tap(edit, R.id.tv_publish);
+        pump(edit::isFinishing);
+        items = server.items(phone);
+        assertEquals(1, items.size());
+        assertEquals(1, items.get(0).get("state").getAsInt());
+        assertEquals("Need two sensors", items.get(0).get("title").getAsString());
+        assertEquals(4, JsonParser.parseString(items.get(0).get("content").getAsString()).getAsJsonObject().getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aHarvestIsSavedAndPublishedThenEditedOverItsId() throws Exception {
+        String phone = login();
+        Activity a = Robolectric.buildActivity(HarvestToAddActivity.class).setup().get();
+        type(a, R.id.et_title, "A new alloy");
+        pickFile(a, R.id.tv_add_image, "alloy.png");
+        tap(a, R.id.tv_publish);
+        pump(a::isFinishing);
+        JsonObject h = server.items(phone).get(0);
+        assertEquals(2, h.get("kind").getAsInt());
+        assertEquals(1, h.get("state").getAsInt());
+
+        Activity edit = Robolectric.buildActivity(HarvestToAddActivity.class,
+                new Intent().putExtra(ClientConstant.EXTRA_MARK_DEMAND_ID, h.get("id").getAsLong())).setup().get();
+        pump(() -> rows(edit) == 1);
+        assertEquals("A new alloy", ((TextView) edit.findViewById(R.id.et_title)).getText().toString());
+        tap(edit, R.id.tv_add_text);
+        dialogText("made of titanium and more");
+        tap(edit, R.id.tv_save);
+        pump(edit::isFinishing);
+        List<JsonObject> items = server.items(phone);
+        assertEquals(1, items.size());
+        assertEquals(0, items.get(0).get("state").getAsInt());
+        assertTrue(items.get(0).get("content").getAsString().contains("made of titanium and more"));
+    }
+
+    /** The rules a post rests on: a title is required, attachments keep to the server's types, and an id that can't be edited closes the editor. */
+    @Test
+    public void aPostNeedsATitleAndAnAllowedFileAndAnIdNotToBeEditedClosesTheEditor() throws Exception {
+        String phone = login();
+        Activity a = Robolectric.buildActivity(DemandToAddActivity.class).setup().get();
+        tap(a, R.id.tv_save);
+        pumpFor(300);
+        assertTrue(((TextView) a.findViewById(R.id.et_title)).getError() != null);
+        assertTrue(server.items(phone).isEmpty());
+
+        pump(() -> tapForPick(a, R.id.tv_add_file).hasExtra(Intent.EXTRA_MIME_TYPES));
+        pickFile(a, R.id.tv_add_file, "tool.exe");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("pdf"));
+        assertEquals(0, rows(a));
+
+        Activity other = Robolectric.buildActivity(DemandToAddActivity.class,
+                new Intent().putExtra(ClientConstant.EXTRA_MARK_DEMAND_ID, 1L)).setup().get();
+        pump(other::isFinishing);
+    }
+}
