@@ -159,6 +159,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
             // The event carries the removed item's state; a state 2 item also triggers
             // ReloadDemandEvent.
             EventBus.getDefault().post(new ReLoadMyDemandEvent(obj.getState()));
+            if (obj.getState() == 2) EventBus.getDefault().post(new ReLoadMyDemandEvent(4));
             if (obj.getState() == 2)
                 EventBus.getDefault().post(new ReloadDemandEvent());
         } else {

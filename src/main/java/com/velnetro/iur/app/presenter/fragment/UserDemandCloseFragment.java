@@ -275,7 +275,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onListUpdate(ReLoadMyDemandEvent event) {
 		//通知刷新列表
-		if (event.getDemandState() == 3 && !getUserVisibleHint()) {
+		if (event.getDemandState() == 4 && !getUserVisibleHint()) {
 			page = 1;
 			loadData();
 		}

@@ -165,6 +165,7 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
             // This fragment receives this event too. When the tab is visible, a state 2 event does
             // not reload it.
             EventBus.getDefault().post(new ReLoadMyDemandEvent(bean.getState()));
+            EventBus.getDefault().post(new ReLoadMyDemandEvent(4));
             // A separate event from ReLoadMyDemandEvent, posted only on success.
             EventBus.getDefault().post(new ReloadDemandEvent());
         } else {

@@ -165,6 +165,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
             // the per-state reload.
             if (userNeedBean.getState()==2){
                 EventBus.getDefault().post(new ReloadHarvestEvent());
+                EventBus.getDefault().post(new ReLoadMyHarvestEvent(4));
             }
         }else {
             mContext.showTip(errorMessage);

@@ -160,6 +160,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
             mContext.showTip("操作成功!");
             // The state lets each list fragment's onListUpdate decide whether to reload.
             EventBus.getDefault().post(new ReLoadMyHarvestEvent(bean.getState()));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(4));
             // A ReloadHarvestEvent is posted as well, and only this fragment sends it on removal.
             EventBus.getDefault().post(new ReloadHarvestEvent());
         } else {
