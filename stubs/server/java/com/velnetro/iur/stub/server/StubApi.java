@@ -467,7 +467,8 @@ final class StubApi {
             parties.computeIfAbsent(m.getFromId() + "-" + m.getFromType(), k -> userBase(m.getFromType(), m.getFromId()));
             parties.computeIfAbsent(m.getToId() + "-" + m.getToType(), k -> userBase(m.getToType(), m.getToId()));
         }
-        Author a = edit ? null : new Author().setId(it.publisherId).setType(it.belong).setName(name(it.belong, u)).setAvatar(avatar(it.belong, u))
+        // The owner gets no author: the app then treats the logged-in user as the author (reply, no follow).
+        Author a = edit || owner ? null : new Author().setId(it.publisherId).setType(it.belong).setName(name(it.belong, u)).setAvatar(avatar(it.belong, u))
                 .setAuth(auth(it.belong, u)).setAbout(it.belong == 2 ? u.org.getAbout() : u.bio).setFollow(follows(it.belong == 2 ? ORG : USER, it.publisherId));
         return resp(kind == DEMAND ? DemandDetailResponse.class : HarvestDetailResponse.class, "detail", d, "author", a,
                 "message", ms, "userInfo", new ArrayList<>(parties.values()), "staff", edit ? null : seed.staff);

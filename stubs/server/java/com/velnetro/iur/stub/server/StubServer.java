@@ -82,6 +82,11 @@ public final class StubServer {
         return api.lastCodes.get(phone);
     }
 
+    /** How many views the app has counted for the type (1 demand, 2 harvest, 3 article, 4 user, 5 org) and id. */
+    public synchronized long views(int type, long id) {
+        return api.views.getOrDefault(type + ":" + id, 0L);
+    }
+
     /** The staff's review: kind "demand" or "harvest" with the item id, or "org" with the applicant's user id. */
     public synchronized void review(String kind, long id, boolean ok) {
         api.review(kind, id, ok);
@@ -92,9 +97,16 @@ public final class StubServer {
             String path = URLDecoder.decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replace("+", "%2B"), UTF_8)
                     .strip().replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("files/")) { // served outside the lock, as file() takes its time
+                Blob f;
+                synchronized (this) {
+                    f = api.files.get(path.substring(6));
+                }
+                file(ex, f);
+                return;
+            }
             synchronized (this) {
                 if (path.startsWith("upload/")) upload(ex, path.substring(7), body);
-                else if (path.startsWith("files/")) file(ex, api.files.get(path.substring(6)));
                 else if (path.startsWith("api/app/article/html/")) article(ex, path.substring(21));
                 else if (path.startsWith("api/app/system/html/")) {
                     String html = api.seed.pages.get(path.substring(20));
@@ -212,7 +224,18 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(f.data().length));
             ex.sendResponseHeaders(200, -1);
         } else {
-            send(ex, 200, f.type(), f.data());
+            // Paced like a network link (16 KB every 16 ms, about 1 MB/s), so a client's download progress shows.
+            ex.getResponseHeaders().set("Content-Type", f.type());
+            ex.sendResponseHeaders(200, f.data().length == 0 ? -1 : f.data().length);
+            for (int i = 0; i < f.data().length; i += 16384) {
+                if (i > 0) try {
+                    Thread.sleep(16);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                ex.getResponseBody().write(f.data(), i, Math.min(16384, f.data().length - i));
+                ex.getResponseBody().flush();
+            }
         }
     }
 
