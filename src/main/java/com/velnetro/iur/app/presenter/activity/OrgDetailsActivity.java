@@ -131,7 +131,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         // menu.
         if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 3
                 || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 1)
-                && AppContext.self().CURRENT_LOGIN_USER.getOrgId() == tid) {
+                && Long.valueOf(tid).equals(AppContext.self().CURRENT_LOGIN_USER.getOrgId())) {
             follow_tv.setVisibility(View.GONE);
         }
 
@@ -592,7 +592,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
     public boolean onCreateOptionsMenu(Menu menu) {
         if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 3
                 || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 1)
-                && AppContext.self().CURRENT_LOGIN_USER.getOrgId() == tid) {
+                && Long.valueOf(tid).equals(AppContext.self().CURRENT_LOGIN_USER.getOrgId())) {
             // Viewing one's own organisation inflates no "more" menu, so the report entry never
             // appears.
             return super.onCreateOptionsMenu(menu);
