@@ -48,6 +48,12 @@ abstract class ItemsJobBase extends JobTestBase {
         Arrays.fill(ATTACHMENT, (byte) 'x');
     }
 
+    /** The stand-in starts afresh for each test class: upload again. */
+    @org.junit.BeforeClass
+    public static void forgetUploads() {
+        image = null;
+    }
+
     /** The task's result, after the main looper has delivered it; fails with the server's message. */
     @SuppressWarnings("unchecked")
     static <T> T ok(WebTask<T> task) {
