@@ -112,6 +112,7 @@ public abstract class JobTestBase {
         done[0] = false;
         common.userRegister(phone, "pass123", server.lastSmsCode(phone)).setCallback((ok, msg, res) -> done[0] = true);
         pump(() -> done[0]);
+        AppContext.self().CURRENT_LOGIN_USER = null; // so that the wait below is for this login
         new LoginWorker(new LoginContract.LoginPresenter() {
             @Override
             public void phoneLoginResult(boolean success, String errMsg, com.velnetro.chxy.packet.response.common.LoginResponse r) {

@@ -133,7 +133,7 @@ public class IurPersonAdapter extends BaseRcAdapterEx<IurPersonAdapter.IurPerson
             myViewHolder.iur_care.setText("+关注");
             myViewHolder.iur_care.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_nocare));
         }
-        if (bean.getId() == AppContext.self().CURRENT_LOGIN_USER.getOrgId()){
+        if (bean.getId() != null && bean.getId().equals(AppContext.self().CURRENT_LOGIN_USER.getUserId())){
             myViewHolder.iur_care.setVisibility(View.GONE);
         }else {
             // Visibility is restored for recycled holders that the branch above had hidden.

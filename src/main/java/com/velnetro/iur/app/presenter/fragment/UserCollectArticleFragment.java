@@ -1,7 +1,9 @@
 package com.velnetro.iur.app.presenter.fragment;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.article.ArticleSearchResponse;
@@ -9,10 +11,12 @@ import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.base.BaseFragment;
 import com.velnetro.iur.app.contract.UserCollectContract;
 import com.velnetro.iur.app.executer.UserCollectWorker;
+import com.velnetro.iur.app.presenter.activity.ArticleHtmlActivity;
 import com.velnetro.iur.app.presenter.adapter.IurArticleAdapter;
 import com.velnetro.iur.app.presenter.adapter.IurDemandAdapter;
 import com.velnetro.iur.app.presenter.adapter.IurHarvestAdapter;
 import com.velnetro.iur.app.presenter.event.ReloadArticleEvent;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.List;
@@ -60,6 +64,14 @@ public class UserCollectArticleFragment extends BaseFragment<UserCollectContract
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
+        recycleView.setSwipeItemClickListener(new SwipeItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(mContext, ArticleHtmlActivity.class);
+                intent.putExtra("MARK_ARTICLE_ID", adapter.getItems().get(position).getTid());
+                mContext.transitionTo(intent);
+            }
+        });
         recycleView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -171,8 +171,7 @@ public class UserCollectDemandFragment extends BaseFragment<UserCollectContract.
             // The index comes from indexOf, which matches the bean against the adapter's own items
             // by equals.
             adapter.remove(adapter.getItems().indexOf(bean));
-            // This fragment also subscribes to ReloadDemandEvent, so it calls loadData again with
-            // the current page value.
+            // This fragment also subscribes to ReloadDemandEvent, so it reloads from page 1.
             EventBus.getDefault().post(new ReloadDemandEvent());
         } else {
             mContext.showTip(msg);
@@ -208,6 +207,7 @@ public class UserCollectDemandFragment extends BaseFragment<UserCollectContract.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReloadDemandEvent event) {
+        page = 1;
         loadData();
     }
 

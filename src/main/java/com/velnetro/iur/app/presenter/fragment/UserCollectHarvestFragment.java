@@ -203,11 +203,12 @@ public class UserCollectHarvestFragment extends BaseFragment<UserCollectContract
     };
 
     /**
-     * Reloads with the current page value whenever a ReloadDemandEvent is posted, including after
-     * a demand is uncollected.
+     * Reloads from page 1 whenever a ReloadHarvestEvent is posted, including after a harvest is
+     * uncollected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReloadDemandEvent event) {
+    public void onMessageEvent(ReloadHarvestEvent event) {
+        page = 1;
         loadData();
     }
 
