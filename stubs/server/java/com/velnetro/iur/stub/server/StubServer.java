@@ -82,6 +82,11 @@ public final class StubServer {
         return api.lastCodes.get(phone);
     }
 
+    /** The feedback and complaints received so far, oldest first. */
+    public synchronized java.util.List<String> feedback() {
+        return new java.util.ArrayList<>(api.feedback);
+    }
+
     /** The staff's review: kind "demand" or "harvest" with the item id, or "org" with the applicant's user id. */
     public synchronized void review(String kind, long id, boolean ok) {
         api.review(kind, id, ok);
