@@ -35,6 +35,7 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
     public void onNotifactionClickedResult(Context context, XGPushClickedResult xgPushClickedResult) {
         // Opens NoticeActivity regardless of the message content.
         Intent intent = new Intent(context, NoticeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
