@@ -30,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -47,6 +49,7 @@ public final class StubServer {
     private HttpServer http;
     private StubApi api;
     private String url;
+    private final Map<String, Integer> calls = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         String url = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -82,6 +85,21 @@ public final class StubServer {
         return api.lastCodes.get(phone);
     }
 
+    /** How many requests reached the API path (e.g. "api/app/common/login") since start. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** How many views the app has counted for the type (1 demand, 2 harvest, 3 article, 4 user, 5 org) and id. */
+    public synchronized long views(int type, long id) {
+        return api.views.getOrDefault(type + ":" + id, 0L);
+    }
+
+    /** The feedback and complaints received so far, oldest first. */
+    public synchronized java.util.List<String> feedback() {
+        return new java.util.ArrayList<>(api.feedback);
+    }
+
     /** The staff's review: kind "demand" or "harvest" with the item id, or "org" with the applicant's user id. */
     public synchronized void review(String kind, long id, boolean ok) {
         api.review(kind, id, ok);
@@ -97,14 +115,16 @@ public final class StubServer {
         return api.users.values().stream().filter(u -> u.phone.equals(phone)).flatMap(u -> u.follows.stream()).collect(java.util.stream.Collectors.toSet());
     }
 
-    /** For tests: the complaints and suggestions received, oldest first. */
-    public synchronized java.util.List<String> feedback() {
-        return new java.util.ArrayList<>(api.feedback);
+    /** For tests: the demands and harvests of the user with that phone, oldest first, as JSON (fields of StubApi.Item). */
+    public synchronized java.util.List<JsonObject> items(String phone) {
+        return api.items.values().stream().filter(i -> i.kind != StubApi.ARTICLE && api.users.get(i.ownerId).phone.equals(phone))
+                .map(i -> gson.toJsonTree(i).getAsJsonObject()).collect(java.util.stream.Collectors.toList());
     }
 
-    /** For tests: how often the item was counted as viewed under this statistics type. */
-    public synchronized long views(int type, long id) {
-        return api.views.getOrDefault(type + ":" + id, 0L);
+    /** For tests: the names of the own (custom) tags of the user with that phone. */
+    public synchronized java.util.List<String> myTags(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).flatMap(u -> u.myTags.stream())
+                .map(t -> t.getTagName()).collect(java.util.stream.Collectors.toList());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -112,9 +132,16 @@ public final class StubServer {
             String path = URLDecoder.decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replace("+", "%2B"), UTF_8)
                     .strip().replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("files/")) { // served outside the lock, as file() takes its time
+                Blob f;
+                synchronized (this) {
+                    f = api.files.get(path.substring(6));
+                }
+                file(ex, f);
+                return;
+            }
             synchronized (this) {
                 if (path.startsWith("upload/")) upload(ex, path.substring(7), body);
-                else if (path.startsWith("files/")) file(ex, api.files.get(path.substring(6)));
                 else if (path.startsWith("api/app/article/html/")) article(ex, path.substring(21));
                 else if (path.startsWith("api/app/system/html/")) {
                     String html = api.seed.pages.get(path.substring(20));
@@ -132,6 +159,7 @@ public final class StubServer {
 
     private void json(HttpExchange ex, String path, byte[] body) throws IOException {
         JsonObject o;
+        calls.merge(path, 1, Integer::sum);
         try {
             JsonObject b = params(ex, body);
             Object r;
@@ -232,7 +260,18 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(f.data().length));
             ex.sendResponseHeaders(200, -1);
         } else {
-            send(ex, 200, f.type(), f.data());
+            // Paced like a network link (16 KB every 16 ms, about 1 MB/s), so a client's download progress shows.
+            ex.getResponseHeaders().set("Content-Type", f.type());
+            ex.sendResponseHeaders(200, f.data().length == 0 ? -1 : f.data().length);
+            for (int i = 0; i < f.data().length; i += 16384) {
+                if (i > 0) try {
+                    Thread.sleep(16);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                ex.getResponseBody().write(f.data(), i, Math.min(16384, f.data().length - i));
+                ex.getResponseBody().flush();
+            }
         }
     }
 
