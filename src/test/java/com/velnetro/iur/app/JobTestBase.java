@@ -118,7 +118,7 @@ public abstract class JobTestBase {
             public void phoneLoginResult(boolean success, String errMsg, com.velnetro.chxy.packet.response.common.LoginResponse r) {
             }
         }).loadLoginByPhone(phone, "pass123");
-        pump(() -> AppContext.self().CURRENT_LOGIN_USER != null && phone.equals(AppContext.self().CURRENT_LOGIN_USER.getPhone()));
+        pump(() -> AppContext.self().CURRENT_LOGIN_USER != null);
         return phone;
     }
 

@@ -19,6 +19,7 @@ import com.velnetro.frame.repertory.remote.WebServiceManage;
 import com.velnetro.iur.app.JobTestBase;
 import com.velnetro.iur.app.MainActivity;
 import com.velnetro.iur.app.R;
+import com.velnetro.iur.app.common.AppContext;
 import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
 import com.velnetro.iur.app.repertory.webservice.service.DemandService;
 import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
@@ -38,6 +39,12 @@ import java.util.List;
 abstract class ContentJobBase extends JobTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** A new user logged in, after the one logged in before (if any) has left: JobTestBase's login waits for any user. */
+    protected static String login() {
+        AppContext.self().CURRENT_LOGIN_USER = null;
+        return JobTestBase.login();
+    }
 
     /**
      * Publishes items as a new user through the app's services and has the stand-in's staff approve them.
