@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.velnetro.iur.app.executer.LoginWorker;
 import com.velnetro.iur.app.repertory.webservice.service.CommonService;
 import com.velnetro.iur.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,9 +47,19 @@ public abstract class JobTestBase {
 
     protected static StubServer server;
     private static int phones;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         // Another test run on this machine may hold the port for a while: wait for it.
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         for (int i = 0; server == null; i++) {
@@ -57,9 +74,24 @@ public abstract class JobTestBase {
         }
     }
 
-    /** AppContext is a process-wide singleton: the next test's application starts with no user. */
+    /**
+     * AppContext and EventBus are process-wide: the next test's application starts with no user, and
+     * this test's screens neither lay out nor take events in the next test.
+     */
     @After
-    public void forgetLogin() {
+    @SuppressWarnings("unchecked")
+    public void forgetLogin() throws Exception {
+        for (Activity a : opened) {
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
         AppContext.self().CURRENT_LOGIN_USER = null;
         AppContext.self().setLoadedMark(false);
         WebServiceManage.getDefaultHeadFeild().remove("token");
