@@ -1,25 +1,14 @@
 package com.velnetro.iur.app.presenter.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.velnetro.iur.app.R;
-import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
-import com.velnetro.iur.app.common.util.ImageLoaderUtil;
 
 /**
  * 成果列表：发布者、标题、标签、价格、简介、封面、时间，每行一个更多按钮（收藏/举报弹窗的锚点）。
  * 行点击由宿主的 SwipeItemClickListener 处理。
  */
-public class IurHarvestAdapter extends BaseRcAdapterEx<IurHarvestAdapter.IurResultBean, IurHarvestAdapter.MyViewHolder> {
+public class IurHarvestAdapter extends IurContentAdapter<IurHarvestAdapter.IurResultBean> {
 
-    private LayoutInflater inflater;
     private OnHarvestMoreListener listener;
 
     public interface OnHarvestMoreListener {
@@ -27,199 +16,18 @@ public class IurHarvestAdapter extends BaseRcAdapterEx<IurHarvestAdapter.IurResu
     }
 
     public IurHarvestAdapter(Context context, OnHarvestMoreListener listener) {
-        super(context);
-        this.inflater = LayoutInflater.from(context);
+        super(context, false);
         this.listener = listener;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(inflater.inflate(R.layout.item_iur_content, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        final IurResultBean bean = getItems().get(position);
-        holder.lump.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        holder.ll_publisher.setVisibility(bean.getPublisherName() == null ? View.GONE : View.VISIBLE);
-        holder.iur_name.setText(bean.getPublisherName());
-        ImageLoaderUtil.loadImageSU(bean.getPublisherAvatar(), holder.iur_head, R.mipmap.search_default_head);
-        holder.iur_auth.setVisibility(bean.getPublisherAuth() != null && bean.getPublisherAuth() == 1 ? View.VISIBLE : View.GONE);
-        holder.iur_time.setText(bean.getTime());
-        holder.iur_title.setText(bean.getTitle());
-        holder.iur_tags.setText(bean.getTags());
-        holder.iur_price.setText(TextUtils.isEmpty(bean.getPrice()) ? "" : "￥" + bean.getPrice());
-        holder.iur_about.setText(bean.getAbout());
-        if (TextUtils.isEmpty(bean.getListPic())) {
-            holder.iur_cover.setVisibility(View.GONE);
-        } else {
-            holder.iur_cover.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.loadImageSU(bean.getListPic(), holder.iur_cover, R.mipmap.home_default_cover);
-        }
-        holder.iur_care.setVisibility(View.GONE);
-        holder.iur_more.setVisibility(View.VISIBLE);
-        holder.iur_more.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.moreClick(v, bean);
-            }
-        });
-    }
-
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
-        View lump;
-        View ll_publisher;
-        ImageView iur_head;
-        ImageView iur_auth;
-        TextView iur_name;
-        TextView iur_time;
-        TextView iur_title;
-        TextView iur_tags;
-        TextView iur_price;
-        TextView iur_about;
-        ImageView iur_cover;
-        ImageView iur_more;
-        TextView iur_care;
-
-        public MyViewHolder(View itemView) {
-            super(itemView);
-            lump = itemView.findViewById(R.id.lump);
-            ll_publisher = itemView.findViewById(R.id.ll_publisher);
-            iur_head = (ImageView) itemView.findViewById(R.id.iur_head);
-            iur_auth = (ImageView) itemView.findViewById(R.id.iur_auth);
-            iur_name = (TextView) itemView.findViewById(R.id.iur_name);
-            iur_time = (TextView) itemView.findViewById(R.id.iur_time);
-            iur_title = (TextView) itemView.findViewById(R.id.iur_title);
-            iur_tags = (TextView) itemView.findViewById(R.id.iur_tags);
-            iur_price = (TextView) itemView.findViewById(R.id.iur_price);
-            iur_about = (TextView) itemView.findViewById(R.id.iur_about);
-            iur_cover = (ImageView) itemView.findViewById(R.id.iur_cover);
-            iur_more = (ImageView) itemView.findViewById(R.id.iur_more);
-            iur_care = (TextView) itemView.findViewById(R.id.iur_care);
-        }
+    protected void buttonClick(View v, IurResultBean bean) {
+        listener.moreClick(v, bean);
     }
 
     /**
      * type 2 = 成果（收藏、举报时作为类型传出）；follow 1 = 已收藏。
      */
-    public static class IurResultBean {
-        private Integer type;
-        private Long tid;
-        private String title;
-        private String about;
-        private Long publisherId;
-        private Integer publisherType;
-        private String publisherName;
-        private String publisherAvatar;
-        private Integer publisherAuth;
-        private String time;
-        private String price;
-        private String tags;
-        private String listPic;
-        private Integer follow;
-
-        public Integer getType() {
-            return type;
-        }
-
-        public void setType(Integer type) {
-            this.type = type;
-        }
-
-        public Long getTid() {
-            return tid;
-        }
-
-        public void setTid(Long tid) {
-            this.tid = tid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getAbout() {
-            return about;
-        }
-
-        public void setAbout(String about) {
-            this.about = about;
-        }
-
-        public void setPublisherId(Long publisherId) {
-            this.publisherId = publisherId;
-        }
-
-        public void setPublisherType(Integer publisherType) {
-            this.publisherType = publisherType;
-        }
-
-        public String getPublisherName() {
-            return publisherName;
-        }
-
-        public void setPublisherName(String publisherName) {
-            this.publisherName = publisherName;
-        }
-
-        public String getPublisherAvatar() {
-            return publisherAvatar;
-        }
-
-        public void setPublisherAvatar(String publisherAvatar) {
-            this.publisherAvatar = publisherAvatar;
-        }
-
-        public Integer getPublisherAuth() {
-            return publisherAuth;
-        }
-
-        public void setPublisherAuth(Integer publisherAuth) {
-            this.publisherAuth = publisherAuth;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getTags() {
-            return tags;
-        }
-
-        public void setTags(String tags) {
-            this.tags = tags;
-        }
-
-        public String getListPic() {
-            return listPic;
-        }
-
-        public void setListPic(String listPic) {
-            this.listPic = listPic;
-        }
-
-        public Integer getFollow() {
-            return follow;
-        }
-
-        public void setFollow(Integer follow) {
-            this.follow = follow;
-        }
+    public static class IurResultBean extends ContentBean {
     }
 }
