@@ -105,6 +105,16 @@ public final class StubServer {
         api.review(kind, id, ok);
     }
 
+    /** For tests: the push token the user with this phone sent, or null. */
+    public synchronized String pushToken(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).map(u -> u.pushToken).filter(t -> t != null).findFirst().orElse(null);
+    }
+
+    /** For tests: what the user with this phone follows or collects, as "type:id". */
+    public synchronized java.util.Set<String> follows(String phone) {
+        return api.users.values().stream().filter(u -> u.phone.equals(phone)).flatMap(u -> u.follows.stream()).collect(java.util.stream.Collectors.toSet());
+    }
+
     /** For tests: the demands and harvests of the user with that phone, oldest first, as JSON (fields of StubApi.Item). */
     public synchronized java.util.List<JsonObject> items(String phone) {
         return api.items.values().stream().filter(i -> i.kind != StubApi.ARTICLE && api.users.get(i.ownerId).phone.equals(phone))
