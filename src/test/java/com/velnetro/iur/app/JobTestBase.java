@@ -171,6 +171,9 @@ public abstract class JobTestBase {
 
     protected static void tap(Activity a, int id) {
         View v = a.findViewById(id);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // what earlier steps started is dropped: the next look sees what this tap starts
+        }
         assertTrue("not clickable: " + a.getResources().getResourceEntryName(id), v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,8 +1,8 @@
 package com.velnetro.iur.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +219,7 @@ public class MainJobsTest extends ContentJobBase {
 
         tap(main, R.id.add_harvest);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        assertSame(detail, shadowOf(main).peekNextStartedActivity());
+        assertNull(shadowOf(main).peekNextStartedActivity());
         final boolean[] done = new boolean[1];
         WebServiceManage.getService(UserService.class).auth("张三", "110101199001011234", "6222000000000000", phone)
                 .setCallback((ok, msg, r) -> done[0] = true);

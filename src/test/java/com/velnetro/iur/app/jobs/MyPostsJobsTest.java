@@ -129,6 +129,7 @@ public class MyPostsJobsTest extends JobTestBase {
         more(a, 3, "live", R.id.p_delete);
         awaitCounts(a, "[3, 0, 1, 0, 1, 1]");
         assertEquals(4, state(phone, ids[1]));
+        pumpFor(500); // the hidden tabs' reloads land before the next step changes the server again
 
         more(a, 0, "live", R.id.p_delete);
         awaitCounts(a, "[2, 0, 1, 0, 1, 0]");
