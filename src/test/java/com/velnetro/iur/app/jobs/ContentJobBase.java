@@ -25,7 +25,6 @@ import com.velnetro.iur.app.repertory.webservice.service.DemandService;
 import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -89,13 +88,12 @@ abstract class ContentJobBase extends JobTestBase {
     }
 
     /**
-     * MainActivity registers with EventBus and never unregisters: drop it (its pages unregister when destroyed) so
-     * later tests' events miss it. The stand-in restarts with its seed, so each test sees only its own content.
+     * The main screens are destroyed with their pages (JobTestBase drops what stays registered with EventBus). The
+     * stand-in restarts with its seed, so each test sees only its own content.
      */
     @After
     public void closeMain() {
         for (ActivityController<?> c : opened) {
-            EventBus.getDefault().unregister(c.get());
             c.pause().stop().destroy();
         }
         stopServer();
