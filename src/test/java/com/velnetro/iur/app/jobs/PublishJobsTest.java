@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -74,6 +76,14 @@ public class PublishJobsTest extends JobTestBase {
         return ((RecyclerView) a.findViewById(R.id.rview)).getAdapter().getItemCount();
     }
 
+    /** The content block's row as the screen lays it out; fails when the screen leaves it out. */
+    static View laidOutRow(Activity a, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(R.id.rview)).findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " of " + rows(a) + " not laid out", h != null && h.itemView.isShown());
+        return h.itemView;
+    }
+
     @Test
     public void aDemandIsWrittenWithFilesPreviewedSavedAsDraftThenEditedAndPublishedOverItsId() throws Exception {
         String phone = login();
@@ -91,6 +101,9 @@ public class PublishJobsTest extends JobTestBase {
         List<String> offered = Arrays.asList(pickFile(a, R.id.tv_add_file, "spec.pdf").getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         assertTrue(offered.toString(), offered.contains("application/pdf") && !offered.contains("image/png"));
         assertEquals(4, rows(a));
+        for (int i = 0; i < 4; i++) {
+            laidOutRow(a, i);
+        }
         for (String tag : new String[]{"物联网", "人工智能"}) {
             shadowOf(a).receiveResult(tapForPick(a, R.id.tv_tags), Activity.RESULT_OK, new Intent().putExtra(ClientConstant.EXTRA_MARK_TAGS_NAME, tag));
         }
@@ -117,6 +130,9 @@ public class PublishJobsTest extends JobTestBase {
                 new Intent().putExtra(ClientConstant.EXTRA_MARK_DEMAND_ID, d.get("id").getAsLong())).setup().get();
         pump(() -> rows(edit) == 4);
         assertEquals("5000", ((TextView) edit.findViewById(R.id.et_price)).getText().toString());
+        assertTrue(laidOutRow(edit, 3).performClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_certain).performClick();
+        assertEquals(3, rows(edit));
         type(edit, R.id.et_title, "Need two sensors");
         tap(edit, R.id.tv_publish);
         pump(edit::isFinishing);
@@ -124,7 +140,7 @@ public class PublishJobsTest extends JobTestBase {
         assertEquals(1, items.size());
         assertEquals(1, items.get(0).get("state").getAsInt());
         assertEquals("Need two sensors", items.get(0).get("title").getAsString());
-        assertEquals(4, JsonParser.parseString(items.get(0).get("content").getAsString()).getAsJsonObject().getAsJsonArray("data").size());
+        assertEquals(3, JsonParser.parseString(items.get(0).get("content").getAsString()).getAsJsonObject().getAsJsonArray("data").size());
     }
 
     @Test
