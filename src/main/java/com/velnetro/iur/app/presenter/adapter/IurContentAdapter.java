@@ -84,7 +84,7 @@ public abstract class IurContentAdapter<B extends IurContentAdapter.ContentBean>
         TextView iur_price;
         TextView iur_about;
         ImageView iur_cover;
-        ImageView iur_more;
+        View iur_more;
         TextView iur_care;
 
         public MyViewHolder(View itemView) {
@@ -100,7 +100,7 @@ public abstract class IurContentAdapter<B extends IurContentAdapter.ContentBean>
             iur_price = (TextView) itemView.findViewById(R.id.iur_price);
             iur_about = (TextView) itemView.findViewById(R.id.iur_about);
             iur_cover = (ImageView) itemView.findViewById(R.id.iur_cover);
-            iur_more = (ImageView) itemView.findViewById(R.id.iur_more);
+            iur_more = itemView.findViewById(R.id.iur_more);
             iur_care = (TextView) itemView.findViewById(R.id.iur_care);
         }
     }
