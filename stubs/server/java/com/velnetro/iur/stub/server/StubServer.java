@@ -50,6 +50,7 @@ public final class StubServer {
     private StubApi api;
     private String url;
     private final Map<String, Integer> calls = new HashMap<>();
+    private final java.util.Set<String> failing = new java.util.HashSet<>();
 
     public static void main(String[] args) throws IOException {
         String url = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -79,6 +80,12 @@ public final class StubServer {
     public String url() { return url; }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** For tests: while on, requests to the API path (e.g. "api/app/demand/search") answer HTTP 500, as a server in trouble does. */
+    public synchronized void fail(String path, boolean on) {
+        if (on) failing.add(path);
+        else failing.remove(path);
+    }
 
     /** The last SMS code made for the phone (register or forgotten password), or null. */
     public synchronized String lastSmsCode(String phone) {
@@ -160,6 +167,10 @@ public final class StubServer {
     private void json(HttpExchange ex, String path, byte[] body) throws IOException {
         JsonObject o;
         calls.merge(path, 1, Integer::sum);
+        if (failing.contains(path)) {
+            send(ex, 500, "text/plain;charset=utf-8", "server error".getBytes(UTF_8));
+            return;
+        }
         try {
             JsonObject b = params(ex, body);
             Object r;
