@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -115,6 +116,12 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -225,6 +232,14 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
         @Override
         public int getCount() {
             return 4;
+        }
+
+        /** A page that the fragment manager restored (after a recreation) is kept as getItem's would be. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragmentMap.put(position, fragment);
+            return fragment;
         }
     }
 
@@ -355,7 +370,7 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
             case 1:
                 search_tags_demand.clear();
                 //保存已选标签
-                for (int i=0;i<tagGridAdapter.getCount();i++){
+                for (int i=0;tagGridAdapter!=null&&i<tagGridAdapter.getCount();i++){
                     TagGridAdapter.ViewModel t = tagGridAdapter.getItem(i);
                     if (t.isSelected()){
                         search_tags_demand.add(t.getTag());
@@ -366,7 +381,7 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
                 break;
             case 2:
                 search_tags_harvest.clear();
-                for (int i=0;i<tagGridAdapter.getCount();i++){
+                for (int i=0;tagGridAdapter!=null&&i<tagGridAdapter.getCount();i++){
                     TagGridAdapter.ViewModel t = tagGridAdapter.getItem(i);
                     if (t.isSelected()){
                         search_tags_harvest.add(t.getTag());
@@ -418,6 +433,10 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
      * @param search_tags 需要加载的选中tag列表
      */
     private void toLoadTagsView(List<Tag> search_tags) {
+        //标签未加载时无状态可加载
+        if (this.tagGridadapter == null) {
+            return;
+        }
         //加载之前选中的状态
         List<TagGridAdapter.ViewModel> items = this.tagGridadapter.getItems();
         for (int i=0;i<items.size();i++){

@@ -35,10 +35,14 @@ import com.velnetro.iur.app.presenter.fragment.DemandFragment;
 import com.velnetro.iur.app.presenter.fragment.HarvestFragment;
 import com.velnetro.iur.app.presenter.fragment.HomeFragment;
 import com.velnetro.iur.app.repertory.db.bean.JsonBeanInfo;
+import com.velnetro.iur.app.repertory.webservice.service.CommonService;
 import com.velnetro.iur.app.repertory.webservice.service.UserService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -96,6 +100,51 @@ public class MainJobsTest extends ContentJobBase {
         pumpFor(50);
         assertEquals(R.mipmap.message2, icon(main, R.id.message1));
         assertEquals(R.mipmap.message2, icon(main, R.id.message2));
+    }
+
+    @Test
+    public void aRecreatedMainScreenFiltersByDrawerTagsAndTheOldOneTakesNoMoreEvents() throws Exception {
+        publish(1, new String[]{"AI need", "100", "人工智能"}, new String[]{"Robot need", "200", "机器人"});
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity old = c.get();
+            c.recreate(); // e.g. a rotation: the pager's pages come back from the saved state
+            MainActivity main = c.get();
+            assertFalse(EventBus.getDefault().isRegistered(old));
+            ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(1);
+            pumpFor(50);
+            View need = page(main, DemandFragment.class);
+            pump(() -> ((GridView) main.findViewById(R.id.gv_tags)).getCount() > 0 && titles(need).size() == 2);
+            ((TabLayout) need.findViewById(R.id.search_tab)).getTabAt(3).getCustomView().performClick();
+            settle(main.findViewById(R.id.drawer_layout));
+            tapTag(main, "人工智能");
+            tap(main, R.id.search_ensure);
+            pump(() -> titles(need).equals(Arrays.asList("AI need")));
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theDrawerOpensAndAppliesWhileItsTagsFailToLoad() throws Exception {
+        publish(1, new String[]{"AI need", "100", "人工智能"});
+        login();
+        server.fail(CommonService.get, true);
+        MainActivity main = openMain();
+        pump(() -> server.calls(CommonService.get) > 0);
+        ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(1);
+        pumpFor(50);
+        View need = page(main, DemandFragment.class);
+        pump(() -> titles(need).size() == 1);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        ((TabLayout) need.findViewById(R.id.search_tab)).getTabAt(3).getCustomView().performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        tap(main, R.id.search_ensure);
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        pump(() -> titles(need).equals(Arrays.asList("AI need")));
     }
 
     @Test
