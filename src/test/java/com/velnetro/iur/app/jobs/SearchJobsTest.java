@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,5 +167,30 @@ public class SearchJobsTest extends ContentJobBase {
         tap(r, R.id.search_go);
         assertEquals(Arrays.asList("合作", "研究院"), history());
         pump(() -> titles(root).equals(Arrays.asList("合作研究院")));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndTheDrawerAppliesBeforeAnyTagsAreStored() throws Exception {
+        publish(1, new String[]{"合作1", "300", "人工智能"}, new String[]{"合作2", "100", "机器人"}, new String[]{"合作3", "200", "机器人"},
+                new String[]{"合作4", "50", "机器人"}, new String[]{"合作5", "400", "机器人"}, new String[]{"合作6", "250", "机器人"});
+        login(); // the main screen never ran, so no drawer tags are stored
+        Activity r = Robolectric.buildActivity(SearchCommonResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchCommonResultActivity.class)
+                .putExtra("MARK_SEARCH_TYPE", 1).putExtra("MARK_SEARCH_KEYWORD", "合作")).setup().get();
+        View root = r.findViewById(android.R.id.content);
+        pump(() -> titles(root).size() == 5);
+        pumpFor(100);
+        server.fail("api/app/demand/search", true);
+        scrollToEnd(root, R.id.search_result_recycleView);
+        pump(() -> ShadowToast.shownToastCount() > 0); // the failure's tip
+        server.fail("api/app/demand/search", false);
+        ((RecyclerView) r.findViewById(R.id.search_result_recycleView)).scrollToPosition(0);
+        pumpFor(50);
+        scrollToEnd(root, R.id.search_result_recycleView);
+        pump(() -> titles(root).size() == 6);
+
+        ((TabLayout) r.findViewById(R.id.search_tab)).getTabAt(3).getCustomView().performClick();
+        tap(r, R.id.search_reset);
+        tap(r, R.id.search_ensure);
+        pump(() -> titles(root).size() == 5);
     }
 }

@@ -368,6 +368,11 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
             iurDemandAdapter.notifyDataSetChanged();
         }else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page>1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             showTip(msg);
         }
         // The loading dialog and pull-to-refresh spinner are cleared on both success and failure.
@@ -408,6 +413,11 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
             iurHarvestAdapter.notifyDataSetChanged();
         }else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page>1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             showTip(msg);
         }
         hideLoading();
@@ -437,13 +447,18 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 bean.setPublisherType(content.getPublisherType());
                 bean.setTime(content.getTime());
                 bean.setPrice(content.getPrice());
-                bean.setFollow(content.getFollow());
+                bean.setFollow(content.getFollow()==null?0:content.getFollow().intValue());
                 bean.setTags(content.getTags());
                 bean.setListPic(content.getListPic());
                 iurArticleAdapter.addItem(bean);
             }
             iurArticleAdapter.notifyDataSetChanged();
         }else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page>1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             showTip(msg);
         }
         hideLoading();
@@ -475,6 +490,11 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
             iurPersonAdapter.notifyDataSetChanged();
         }else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page>1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             showTip(msg);
         }
         hideLoading();
@@ -506,6 +526,11 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
             iurOrgAdapter.notifyDataSetChanged();
         }else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page>1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             showTip(msg);
         }
         hideLoading();
@@ -657,15 +682,15 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
 
     /**
      * Collects the names of all selected tags as the filter for demand, harvest and article
-     * searches, closes the drawer and reloads. This needs the tag adapter already set by
-     * sysTagsResult.
+     * searches, closes the drawer and reloads. Before sysTagsResult has set the tag adapter no
+     * tag is selected.
      */
     private void saveTagsMap() {
         // A new list replaces the old one, so an empty selection sends an empty list rather than
         // null.
         search_tags=new ArrayList<>();
         TagGridAdapter adapterCheck = (TagGridAdapter) tagGridView.getOriginalAdapter();
-        for (int i=0;i<adapterCheck.getCount();i++){
+        for (int i=0;adapterCheck!=null&&i<adapterCheck.getCount();i++){
             TagGridAdapter.ViewModel model = (TagGridAdapter.ViewModel) adapterCheck.getItem(i);
             if (model.isSelected()){
                 search_tags.add(model.getTag().getTagName());
@@ -680,7 +705,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      */
     private void resetDrawerData() {
         TagGridAdapter adapterCheck = (TagGridAdapter) tagGridView.getOriginalAdapter();
-        for (int i=0;i<adapterCheck.getCount();i++){
+        for (int i=0;adapterCheck!=null&&i<adapterCheck.getCount();i++){
             TagGridAdapter.ViewModel model = (TagGridAdapter.ViewModel) adapterCheck.getItem(i);
             model.setSelected(false);
             adapterCheck.notifyDataSetInvalidated();
