@@ -31,6 +31,7 @@ import com.velnetro.iur.app.repertory.webservice.service.TagService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, register, log in, forgotten and changed password, log out. */
@@ -151,6 +152,17 @@ public class AccountJobsTest extends JobTestBase {
         WebServiceManage.getService(TagService.class).getLike().setCallback((ok, m, r) -> likes[0] = r);
         pump(() -> likes[0] != null);
         assertEquals(picked, likes[0].getTags());
+    }
+
+    @Test
+    public void theTagPickerTipsAFailedTagLoadAndStillGoesOnToMain() throws Exception {
+        login();
+        server.fail(CommonService.USER_GET_HOT_TAGS, true);
+        SelectTagsActivity tags = Robolectric.buildActivity(SelectTagsActivity.class).setup().get();
+        pump(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        tap(tags, R.id.select_next);
+        assertTrue(after(tags) instanceof MainActivity);
     }
 
     @Test

@@ -16,10 +16,12 @@ import com.velnetro.iur.app.presenter.activity.DemandDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.OrgDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.UserDetailsActivity;
+import com.velnetro.iur.app.repertory.webservice.service.DemandService;
 import com.velnetro.iur.app.repertory.webservice.service.OrgService;
 import com.velnetro.iur.app.repertory.webservice.service.UserService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends ItemsJobBase {
 
@@ -32,7 +34,7 @@ public class ProfileJobsTest extends ItemsJobBase {
 
     /**
      * Checks a profile screen against the server and runs its tabs, load-more, row taps, follow and report.
-     * The publisher has 6 published demands (the page holds 5) and one published harvest.
+     * The publisher has 6 published demands (the page holds 5) and one published harvest. The first load-more fails.
      */
     private static void profile(Activity a, String name, String about, int badge, String harvest, int followType, long id) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycleView);
@@ -41,6 +43,12 @@ public class ProfileJobsTest extends ItemsJobBase {
         assertEquals(badge, shadowOf(((ImageView) row(rv, 0, R.id.iv_persion_auth)).getDrawable()).getCreatedFromResId());
         assertEquals("+关注", text(row(rv, 0, R.id.btn_follow)));
         pump(() -> rv.getAdapter().getItemCount() == 5 + 2);
+        server.fail(DemandService.demand, true);
+        drag(rv);
+        pump(() -> ShadowToast.shownToastCount() > 0); // the failed load-more's tip; the next one asks for page 2 again
+        server.fail(DemandService.demand, false);
+        rv.scrollToPosition(0);
+        pumpFor(50);
         drag(rv);
         pump(() -> rv.getAdapter().getItemCount() == 6 + 2); // head, 5 + 1 after load-more, the load-more foot
         assertEquals("需求5", text(row(rv, 1, R.id.iur_title)));

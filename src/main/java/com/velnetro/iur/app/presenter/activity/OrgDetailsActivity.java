@@ -201,8 +201,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         recycleView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so a retry asks for the following page.
+                // The page is advanced before the request; a failed request steps it back.
                 page++;
                 toLoadDate();
             }
@@ -328,6 +327,11 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
 
 
         } else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page > 1) {
+                page--;
+                recycleView.loadMoreFinish(false, true);
+            }
             mContext.showTip(msg);
         }
         // Runs on both success and failure, so the spinner and the pull-to-refresh indicator are
@@ -375,6 +379,11 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
             iurHarvestAdapter.notifyDataSetChanged();
 
         } else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page > 1) {
+                page--;
+                recycleView.loadMoreFinish(false, true);
+            }
             showTip(msg);
         }
         hideLoading();

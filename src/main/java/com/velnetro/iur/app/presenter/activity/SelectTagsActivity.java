@@ -88,6 +88,11 @@ public class SelectTagsActivity extends BaseActivity<TagsContract.TagsExecute> i
 
     @Override
     public void tagsResult(boolean isOk, String msg, TagListResponse response) {
+        if (!isOk) {
+            hideLoading();
+            showTip(msg);
+            return;
+        }
         List<Tag> recommendTags = response.getList();
         // Duration is 800 ms, given as a long literal.
         keywordsFlow.setDuration(800l);

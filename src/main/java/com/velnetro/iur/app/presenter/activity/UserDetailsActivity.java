@@ -286,7 +286,14 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 iurDemandAdapter.addItem(needBean);
             }
             iurDemandAdapter.notifyDataSetChanged();
-        } else mContext.showTip(msg);
+        } else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page > 1) {
+                page--;
+                recycleView.loadMoreFinish(false, true);
+            }
+            mContext.showTip(msg);
+        }
         // Runs on both success and failure, so the loading dialog and the refresh spinner always
         // stop.
         hideLoading();
@@ -333,7 +340,14 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 iurHarvestAdapter.addItem(resultBean);
             }
             iurHarvestAdapter.notifyDataSetChanged();
-        } else showTip(msg);
+        } else {
+            // A failed load-more steps back, so the next one asks for the same page again.
+            if (page > 1) {
+                page--;
+                recycleView.loadMoreFinish(false, true);
+            }
+            showTip(msg);
+        }
         // Runs on both success and failure, so the loading dialog and the refresh spinner always
         // stop.
         hideLoading();
