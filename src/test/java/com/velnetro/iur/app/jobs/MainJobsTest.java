@@ -248,6 +248,31 @@ public class MainJobsTest extends ContentJobBase {
     }
 
     @Test
+    public void aFailedLoadMoreOfTheDemandOrHarvestListAsksForTheSamePageAgain() throws Exception {
+        String[][] six = {{"q1", "1", "中药"}, {"q2", "2", "中药"}, {"q3", "3", "中药"}, {"q4", "4", "中药"}, {"q5", "5", "中药"}, {"q6", "6", "中药"}};
+        publish(1, six);
+        publish(2, six);
+        login();
+        MainActivity main = openMain();
+        for (int kind = 1; kind <= 2; kind++) {
+            ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(kind);
+            View list = page(main, kind == 1 ? DemandFragment.class : HarvestFragment.class);
+            String path = kind == 1 ? "api/app/demand/search" : "api/app/harvest/search";
+            pump(() -> titles(list).size() == 5);
+            server.fail(path, true);
+            int calls = server.calls(path);
+            scrollToEnd(list, R.id.search_result_recycleView);
+            pump(() -> server.calls(path) > calls);
+            pumpFor(300);
+            server.fail(path, false);
+            ((RecyclerView) list.findViewById(R.id.search_result_recycleView)).scrollToPosition(0);
+            pumpFor(50);
+            scrollToEnd(list, R.id.search_result_recycleView);
+            pump(() -> titles(list).size() == 6);
+        }
+    }
+
+    @Test
     public void theHarvestListFiltersByDrawerTagsCollectsAndOpensPublishingOnlyForAnAuthenticatedUser() throws Exception {
         List<Long> h = publish(2, new String[]{"hA", "10", "纳米材料"}, new String[]{"hB", "20", "种业"});
         String phone = login();

@@ -272,11 +272,11 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
                 //设置数据加载完成 第一个参数代表数据是否为空，第二个参数代表是否还有更多
                 recyclerView.loadMoreFinish(false, true);
             } else {
-                // A null or empty page ends load-more.
-                recyclerView.loadMoreFinish(true, false);
+                // A null or empty page ends load-more; only an empty first page shows as no data.
+                recyclerView.loadMoreFinish(page == 1, false);
             }
             List<HomeContent> list = res.getList();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 HomeContent content = list.get(i);
                 IurDemandAdapter.IurNeedBean bean = new IurDemandAdapter.IurNeedBean();
                 bean.setPublisherName(content.getPublisherName());
@@ -299,6 +299,12 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
             }
             iurDemandAdapter.notifyDataSetChanged();
         } else {
+            // A failed load-more steps back to the page it asked for and ends its footer, so the
+            // next scroll asks for that page again.
+            if (page > 1) {
+                page--;
+                recyclerView.loadMoreFinish(false, true);
+            }
             mContext.showTip(msg);
         }
         // Both spinners stop whether the request succeeded or not.

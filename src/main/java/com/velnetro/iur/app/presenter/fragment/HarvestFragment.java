@@ -276,8 +276,13 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
             }
             iurHarvestAdapter.notifyDataSetChanged();
         }else{
-            // On failure the existing list is kept as it is. Loading and the refresh spinner are
-            // still cleared below.
+            // On failure the existing list is kept as it is. A failed load-more steps back to the
+            // page it asked for and ends its footer, so the next scroll asks for that page again.
+            // Loading and the refresh spinner are still cleared below.
+            if(page > 1){
+                page--;
+                recyclerView.loadMoreFinish(false,true);
+            }
             mContext.showTip(msg);
         }
         hideLoading();
