@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import com.velnetro.iur.app.presenter.activity.UserCollectActivity;
 import com.velnetro.iur.app.presenter.fragment.UserCollectArticleFragment;
 import com.velnetro.iur.app.presenter.fragment.UserCollectDemandFragment;
 import com.velnetro.iur.app.presenter.fragment.UserCollectHarvestFragment;
+import com.velnetro.iur.app.presenter.fragment.UserCollectOrgFragment;
 import com.velnetro.iur.app.presenter.fragment.UserCollectPensonFragment;
 import com.velnetro.iur.app.repertory.webservice.service.DemandService;
 import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
@@ -150,5 +152,63 @@ public class CollectJobsTest extends Job11Support {
         assertEquals(View.VISIBLE, care.getVisibility());
         care.performClick();
         pump(() -> call(users().getMyFollow(1, 20)).getList().isEmpty());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfACollectionTabAsksForTheSamePageAgain() throws Exception {
+        List<Long> demands = publish(true, "需求1", "需求2", "需求3", "需求4", "需求5", "需求6");
+        List<Long> people = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            login();
+            people.add(AppContext.self().CURRENT_LOGIN_USER.getUserId());
+        }
+        login();
+        for (long id : demands) call(users().follow(id, 1));
+        for (long id : people) call(users().follow(id, 4));
+        UserCollectActivity a = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        for (Object[] t : new Object[][]{{UserCollectDemandFragment.class, "api/app/demand/getMyFollow", R.id.iur_title},
+                {UserCollectPensonFragment.class, "api/app/user/getMyFollow", R.id.iur_name}}) {
+            RecyclerView rv = list(a, (Class<? extends Fragment>) t[0]);
+            String path = (String) t[1];
+            await(() -> texts(rv, (int) t[2]).size() == 5);
+            server.fail(path, true);
+            int calls = server.calls(path);
+            scrollToEnd(rv);
+            pump(() -> server.calls(path) > calls);
+            pumpFor(300);
+            server.fail(path, false);
+            scrollToEnd(rv);
+            await(() -> texts(rv, (int) t[2]).size() == 6);
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOfEachCollectionTabStopsItsSpinner() throws Exception {
+        login();
+        String[] paths = {"demand", "harvest", "article", "org", "user"};
+        List<Class<? extends Fragment>> tabs = Arrays.asList(UserCollectDemandFragment.class, UserCollectHarvestFragment.class,
+                UserCollectArticleFragment.class, UserCollectOrgFragment.class, UserCollectPensonFragment.class);
+        int[] calls = new int[5];
+        for (int i = 0; i < 5; i++) calls[i] = server.calls("api/app/" + paths[i] + "/getMyFollow") + 2;
+        UserCollectActivity a = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        pumpFor(500);
+        for (int i = 0; i < 5; i++) {
+            server.fail("api/app/" + paths[i] + "/getMyFollow", true);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(a, tabs.get(i)).getParent();
+            refresh.setRefreshing(true);
+            ContentJobBase.pull(refresh);
+        }
+        for (int i = 0; i < 5; i++) {
+            String path = "api/app/" + paths[i] + "/getMyFollow";
+            int n = calls[i];
+            pump(() -> server.calls(path) == n);
+        }
+        pumpFor(300);
+        List<String> spinning = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            if (((SwipeRefreshLayout) list(a, tabs.get(i)).getParent()).isRefreshing()) spinning.add(paths[i]);
+            server.fail("api/app/" + paths[i] + "/getMyFollow", false);
+        }
+        assertEquals("[]", spinning.toString());
     }
 }

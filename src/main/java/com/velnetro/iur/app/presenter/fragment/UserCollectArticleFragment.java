@@ -135,6 +135,13 @@ public class UserCollectArticleFragment extends BaseFragment<UserCollectContract
             }
             adapter.notifyDataSetChanged();
         }else{
+            // A failed load-more steps back to the page it asked for, so the next scroll asks for
+            // it again; the footer and the refresh spinner stop either way.
+            if(page>1){
+                page=page-1;
+            }
+            recycleView.loadMoreFinish(false,true);
+            refreshLayout.setRefreshing(false);
             mContext.showTip(msg);
         }
     }

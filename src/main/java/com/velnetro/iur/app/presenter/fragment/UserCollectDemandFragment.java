@@ -155,6 +155,13 @@ public class UserCollectDemandFragment extends BaseFragment<UserCollectContract.
             }
             adapter.notifyDataSetChanged();
         } else {
+            // A failed load-more steps back to the page it asked for, so the next scroll asks for
+            // it again; the footer and the refresh spinner stop either way.
+            if (page > 1) {
+                page--;
+            }
+            recycleView.loadMoreFinish(false, true);
+            refreshLayout.setRefreshing(false);
             mContext.showTip(msg);
         }
     }

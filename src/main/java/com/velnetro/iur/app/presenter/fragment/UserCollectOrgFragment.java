@@ -82,8 +82,8 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
         recycleView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is raised before the request and is not rolled back if that page fails or
-                // comes back empty.
+                // page is raised before the request; loadRes rolls it back if that page fails, not
+                // if it comes back empty.
                 page++;
                 loadData();
             }
@@ -127,6 +127,13 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
             }
             adapter.notifyDataSetChanged();
         } else {
+            // A failed load-more steps back to the page it asked for, so the next scroll asks for
+            // it again; the footer and the refresh spinner stop either way.
+            if (page > 1) {
+                page--;
+            }
+            recycleView.loadMoreFinish(false, true);
+            refreshLayout.setRefreshing(false);
             mContext.showTip(msg);
         }
     }

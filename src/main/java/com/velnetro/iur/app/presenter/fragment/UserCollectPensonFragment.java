@@ -83,8 +83,8 @@ public class UserCollectPensonFragment extends BaseFragment<UserCollectContract.
         recycleView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is raised before the request and stays raised if that page fails or is
-                // empty.
+                // page is raised before the request; loadRes lowers it again if that page fails,
+                // and it stays raised if the page is empty.
                 page++;
                 loadData();
             }
@@ -130,6 +130,13 @@ public class UserCollectPensonFragment extends BaseFragment<UserCollectContract.
             }
             adapter.notifyDataSetChanged();
         } else {
+            // A failed load-more steps back to the page it asked for, so the next scroll asks for
+            // it again; the footer and the refresh spinner stop either way.
+            if (page > 1) {
+                page--;
+            }
+            recycleView.loadMoreFinish(false, true);
+            refreshLayout.setRefreshing(false);
             mContext.showTip(msg);
         }
     }
