@@ -298,9 +298,17 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
 
     @Override
     public void contentResult(boolean success, String msg, HomeContentResponse res, Integer type) {
-        // An empty result on page 1 clears the list. On any page it tells the list there is no
-        // more data to load.
-        if (res == null || res.getList().size() == 0) {//null
+        // A failed request keeps the list and shows why; a failed load-more steps back to the page
+        // it asked for and ends its footer. An empty result on page 1 clears the list. On any page
+        // it tells the list there is no more data to load.
+        if (!success) {
+            if (page > 1) {
+                page--;
+                recycleView.loadMoreFinish(false, true);
+            }
+            home_refresh_swip.setRefreshing(false);
+            mContext.showTip(msg);
+        } else if (res == null || res.getList().size() == 0) {//null
             if (page == 1) {
                 homeAdapter.clear();
                 homeAdapter.notifyDataSetChanged();

@@ -28,6 +28,8 @@ public class RegisterFragment extends BaseFragment<RegisterContract.RegisterExec
     private TextView register_next;
 //    CountDownTimer(毫秒数,调用onTick的频率）
 
+    // True while the 60 s countdown runs, so editing the phone does not re-enable the button.
+    private boolean counting;
     private CountDownTimer timer =new CountDownTimer(60000,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -38,6 +40,7 @@ public class RegisterFragment extends BaseFragment<RegisterContract.RegisterExec
         @Override
         public void onFinish() {
             // When the 60 s run out, the button is re-enabled so a new code can be requested.
+            counting = false;
             register_get_code.setEnabled(true);
             register_get_code.setText("获取验证码");
             register_get_code.setTextColor(getResources().getColor(R.color.text7));
@@ -81,9 +84,9 @@ public class RegisterFragment extends BaseFragment<RegisterContract.RegisterExec
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the length is checked here. Any other length disables the button and greys
-                // it with text5.
-                if(s.toString().length()==11){
+                // Only the length is checked here, and the button stays off while the countdown
+                // runs. Any other length disables the button and greys it with text5.
+                if(s.toString().length()==11 && !counting){
                     register_get_code.setEnabled(true);
                     register_get_code.setTextColor(getResources().getColor(R.color.text7));
                 }else{
@@ -125,6 +128,7 @@ public class RegisterFragment extends BaseFragment<RegisterContract.RegisterExec
             // The button is disabled and the countdown started only after the executor accepts the
             // phone number. On failure the button stays enabled.
             register_get_code.setEnabled(false);
+            counting = true;
             timer.start();
         }else {
             mContext.showTip(msg);

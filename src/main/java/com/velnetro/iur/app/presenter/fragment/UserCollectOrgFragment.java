@@ -139,8 +139,8 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
     }
 
     /**
-     * Holds the one entry whose follow request is pending. A second click before followRes arrives
-     * replaces it.
+     * Holds the one entry whose follow request is pending. A click before followRes arrives is
+     * ignored, so each result updates the entry it was sent for.
      */
     IurOrgAdapter.IurAuthBean followOrg = null;
 
@@ -162,6 +162,9 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
 
     @Override
     public void onCareClick(IurOrgAdapter.IurAuthBean org) {
+        if (followOrg != null) {
+            return;
+        }
         followOrg = org;
         executor.follow(org.getId(), 5);
     }

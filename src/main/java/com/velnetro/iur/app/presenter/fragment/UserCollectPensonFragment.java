@@ -157,14 +157,17 @@ public class UserCollectPensonFragment extends BaseFragment<UserCollectContract.
     }
 
     /**
-     * Holds the one user whose follow request is pending; a second click before followRes arrives
-     * replaces it.
+     * Holds the one user whose follow request is pending; a click before followRes arrives is
+     * ignored, so each result updates the user it was sent for.
      */
     IurPersonAdapter.IurPersonBean followUser = null;
 
     //关注的点击
     @Override
     public void onCareClick(IurPersonAdapter.IurPersonBean user) {
+        if (followUser != null) {
+            return;
+        }
         followUser = user;
         executor.follow(user.getId(), 4);
     }
