@@ -25,12 +25,13 @@ public class UserDemandWorker implements UserDemandContract.UserDemandExecuter {
         WebServiceManage.getService(DemandService.class).getMy(page,size,type).setCallback(new SCallBack<DemandListResponse>() {
             @Override
             public void callback(boolean isok, String msg, DemandListResponse response) {
-                // The presenter hears only of success. A failure or a null response is only
-                // logged, and the presenter is never called.
+                // A failure or a null response is logged and reaches the presenter as
+                // (false, null).
                 if (isok && response != null) {
                     presenter.userDemandResult(true,response);
                 }else {
                     Log.e(TAG, "获取我的需求 type" + type + "  " +msg );
+                    presenter.userDemandResult(false,null);
                 }
             }
         });

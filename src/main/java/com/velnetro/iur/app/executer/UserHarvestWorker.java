@@ -30,12 +30,13 @@ public class UserHarvestWorker implements UserHarvestContract.UserHarvestExecute
                 .setCallback(new SCallBack<HarvestListResponse>() {
                     @Override
                     public void callback(boolean isok, String msg, HarvestListResponse response) {
-                        // A failure or a null response is only logged and never reaches the
-                        // presenter.
+                        // A failure or a null response is logged and reaches the presenter as
+                        // (false, null).
                         if (isok && response != null) {
                             presenter.userHarvestResult(true,response);
                         }else {
                             Log.e(TAG, "获取我的需求 type" + type + "  " +msg );
+                            presenter.userHarvestResult(false,null);
                         }
                     }
                 });

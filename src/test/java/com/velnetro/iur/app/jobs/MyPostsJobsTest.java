@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -173,5 +174,26 @@ public class MyPostsJobsTest extends JobTestBase {
         myPosts(a, phone, ids);
         Activity add = next(a);
         assertTrue(add instanceof HarvestToAddActivity);
+    }
+
+    @Test
+    public void aFailedLoadOfMyPostsStopsEachTabsSpinnerAndKeepsItsRows() throws Exception {
+        login();
+        await(WebServiceManage.getService(DemandService.class).save(new DemandEdit().setTitle("draft")));
+        await(WebServiceManage.getService(HarvestService.class).save(new HarvestEdit().setTitle("draft")));
+        for (Class<? extends Activity> screen : Arrays.asList(UserDemandActivity.class, UserHarvestActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            awaitCounts(a, "[1, 1, 0, 0, 0, 0]");
+            String path = screen == UserDemandActivity.class ? "api/app/demand/getMy" : "api/app/harvest/getMy";
+            server.fail(path, true);
+            for (int i = 0; i < 6; i++) {
+                SwipeRefreshLayout r = tab(a, i).getView().findViewById(R.id.user_refresh);
+                r.setRefreshing(true);
+                ContentJobBase.pull(r);
+                pump(() -> !r.isRefreshing());
+            }
+            server.fail(path, false);
+            assertEquals("[1, 1, 0, 0, 0, 0]", counts(a));
+        }
     }
 }

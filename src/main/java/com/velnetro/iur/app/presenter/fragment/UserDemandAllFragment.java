@@ -119,8 +119,15 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
 
     @Override
     public void userDemandResult(boolean success, DemandListResponse res) {
-        // Only the first page replaces the list; later pages are appended. The success flag is not
-        // checked here.
+        if (!success) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
+        // Only the first page replaces the list; later pages are appended.
         if (page == 1) {
             adapter.clear();
         }

@@ -117,6 +117,14 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 
 	@Override
 	public void userDemandResult(boolean success, DemandListResponse res) {
+		if (!success) {
+			// A failed load keeps the rows and stops both spinners; the load-more footer shows
+			// the error and, tapped, asks for the same page again.
+			page--;
+			recycleView.loadMoreError(0, null);
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 
 		// Only the first page clears the list, so later pages accumulate below it.
 		if (page == 1)

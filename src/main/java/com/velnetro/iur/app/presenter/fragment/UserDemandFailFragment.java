@@ -116,6 +116,14 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 
 	@Override
 	public void userDemandResult(boolean success, DemandListResponse res) {
+		if (!success) {
+			// A failed load keeps the rows and stops both spinners; the load-more footer shows
+			// the error and, tapped, asks for the same page again.
+			page--;
+			recycleView.loadMoreError(0, null);
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 
 		// Clearing only on page 1 keeps earlier pages when more are loaded.
 		if (page == 1)

@@ -119,6 +119,14 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
 
     @Override
     public void userDemandResult(boolean isSuccess, DemandListResponse listResponse) {
+        if (!isSuccess) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
 
         // Page 1 comes from a refresh or a reload event, so old rows are dropped before the new
         // ones are added.

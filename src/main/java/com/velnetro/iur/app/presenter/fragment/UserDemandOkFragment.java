@@ -120,6 +120,14 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
 
     @Override
     public void userDemandResult(boolean isSuccess, DemandListResponse listResponse) {
+        if (!isSuccess) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
 
         // A page 1 result replaces the list, so old rows are cleared first.
         if (page == 1) {

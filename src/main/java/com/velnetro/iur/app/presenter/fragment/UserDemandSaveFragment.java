@@ -115,6 +115,14 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
 
     @Override
     public void userDemandResult(boolean isOk, DemandListResponse demandListResponse) {
+        if (!isOk) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Page 1 replaces the list and later pages append to it. For this to work, page must be
         // set before loadData runs, as the refresh and load-more listeners do.
         if (page == 1) {

@@ -118,6 +118,14 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
 
     @Override
     public void userHarvestResult(boolean isOk, HarvestListResponse harvestListResponse) {
+        if (!isOk) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Page 1 replaces the list and later pages append to it, so page must be updated before
         // loadData.
         if (page == 1) {

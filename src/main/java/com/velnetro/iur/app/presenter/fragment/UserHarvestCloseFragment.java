@@ -116,6 +116,14 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
 
     @Override
     public void userHarvestResult(boolean success, HarvestListResponse res) {
+        if (!success) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Only the first page replaces the list; later pages append.
         if (page == 1) adapter.clear();
         if (res.getList() != null && res.getList().size() != 0) {

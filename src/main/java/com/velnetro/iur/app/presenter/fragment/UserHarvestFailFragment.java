@@ -112,6 +112,14 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
 
     @Override
     public void userHarvestResult(boolean success, HarvestListResponse res) {
+        if (!success) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Clearing happens only for page 1; later pages are appended.
         if (page == 1) adapter.clear();
         if (res.getList() != null && res.getList().size() != 0) {

@@ -119,6 +119,14 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
 
     @Override
     public void userHarvestResult(boolean success, HarvestListResponse res) {
+        if (!success) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Page 1 is a fresh load, so old rows are dropped before the new ones are added.
         if (page == 1) {
             adapter.clear();

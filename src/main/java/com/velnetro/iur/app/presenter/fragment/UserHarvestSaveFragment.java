@@ -123,6 +123,14 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
 
     @Override
     public void userHarvestResult(boolean success, HarvestListResponse res) {
+        if (!success) {
+            // A failed load keeps the rows and stops both spinners; the load-more footer shows
+            // the error and, tapped, asks for the same page again.
+            page--;
+            recycleView.loadMoreError(0, null);
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Only the first page clears the list, so a pull-to-refresh replaces the rows while a
         // load-more appends to them.
         if (page == 1) {
