@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velnetro.frame.repertory.remote.WebServiceManage;
 import com.velnetro.iur.app.JobTestBase;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.ClientConstant;
 import com.velnetro.iur.app.presenter.activity.DemandOrHarvestPreviewActivity;
 import com.velnetro.iur.app.presenter.activity.DemandToAddActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestToAddActivity;
+import com.velnetro.iur.app.repertory.webservice.service.CommonService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,5 +189,18 @@ public class PublishJobsTest extends JobTestBase {
         Activity other = Robolectric.buildActivity(DemandToAddActivity.class,
                 new Intent().putExtra(ClientConstant.EXTRA_MARK_DEMAND_ID, 1L)).setup().get();
         pump(other::isFinishing);
+    }
+
+    @Test
+    public void aFailedLoadOfTheSystemTagsOrFileLimitsReachesTheCallerWhenNothingIsCached() {
+        server.fail("api/app/common/sysTag", true);
+        server.fail("api/app/common/fileLimit", true);
+        Object[] r = new Object[2];
+        WebServiceManage.getService(CommonService.class).get().setCallback((ok, msg, res) -> r[0] = ok);
+        WebServiceManage.getService(CommonService.class).getFileLimitType().setCallback((ok, msg, res) -> r[1] = ok);
+        pump(() -> r[0] != null && r[1] != null);
+        assertEquals(Arrays.asList(false, false), Arrays.asList(r));
+        server.fail("api/app/common/sysTag", false);
+        server.fail("api/app/common/fileLimit", false);
     }
 }

@@ -180,12 +180,12 @@ public class CommonService extends BaseWebService {
                 public void callback(boolean isok, String msg, TagListResponse res) {
                     if (isok){
                         // Saved under the same key (-1, -1, 1) as the lookup above, so calls
-                        // within the next 12 hours find it. Only a successful response is saved
-                        // and passed on.
+                        // within the next 12 hours find it. Only a successful response is saved;
+                        // a failure is passed on as it came.
                         JsonBeanInfo.saveBean(-1L,-1L,1,res);
-                        if (mytask.getCallback()!=null){
-                            mytask.getCallback().callback(isok, msg, res);
-                        }
+                    }
+                    if (mytask.getCallback()!=null){
+                        mytask.getCallback().callback(isok, msg, res);
                     }
 
                 }
@@ -219,9 +219,9 @@ public class CommonService extends BaseWebService {
                         // Saved under the same key as the lookup above, so later calls are
                         // answered from the cache.
                         JsonBeanInfo.saveBean(-1L, -1L, 2, res);
-                        if (mytask.getCallback() != null) {
-                            mytask.getCallback().callback(isok, msg, res);
-                        }
+                    }
+                    if (mytask.getCallback() != null) {
+                        mytask.getCallback().callback(isok, msg, res);
                     }
 
                 }
