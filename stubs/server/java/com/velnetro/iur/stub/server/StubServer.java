@@ -137,7 +137,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replace("+", "%2B"), UTF_8)
-                    .strip().replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
+                    .replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("files/")) { // served outside the lock, as file() takes its time
                 Blob f;

@@ -26,8 +26,8 @@ public class HarvestService extends BaseWebService {
      */
     public static final String harvest = "api/app/harvest/getByUser";
     private static final String getMy = "api/app/harvest/getMy";
-    private static final String get = "api/app/harvest/get ";
-    private static final String getEdit = "api/app/harvest/getEdit ";
+    private static final String get = "api/app/harvest/get";
+    private static final String getEdit = "api/app/harvest/getEdit";
     private static final String saveAndPublish = "api/app/harvest/saveAndPublish";
     private static final String save = "api/app/harvest/save";
     private static final String del = "api/app/harvest/del";
