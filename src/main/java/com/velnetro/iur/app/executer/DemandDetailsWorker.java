@@ -82,15 +82,16 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
     }
 
     /**
-     * Set from setCallback's return value. The callbacks read this field to pass the running task
-     * to the presenter.
+     * Set from setCallback's return value. The callbacks pass their own download's task to the
+     * presenter, so a later download does not stand in for an earlier one.
      */
     private WebTask webTask;
 
     @Override
     public void loadDownloadFile(String url, String targetPath) {
         Log.e(TAG, "loadDownloadApk: " +targetPath);
-        webTask = WebServiceManage.getService(SystemService.class).downloadFile(url, targetPath)
+        final WebTask<File> task = WebServiceManage.getService(SystemService.class).downloadFile(url, targetPath);
+        webTask = task
                 .setCallback(new SProgressCallback<File>() {
                     @Override
                     public void onProgress(float progress) {
@@ -98,7 +99,7 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
                         // forwarded, so completion is reported once, from callback.
                         if(progress>0&&progress<1.0f){
                             // The message slot is null while the download is in flight.
-                            presenter.downloadResult(progress,targetPath,null,webTask);
+                            presenter.downloadResult(progress,targetPath,null,task);
                         }
                     }
                     @Override
@@ -106,9 +107,9 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
                         if(isok){
                             // On success the message slot holds targetPath, and on failure it
                             // holds the error text. Progress 1.0 or -1.0 tells them apart.
-                            presenter.downloadResult(1.0f,targetPath,targetPath,webTask);
+                            presenter.downloadResult(1.0f,targetPath,targetPath,task);
                         }else
-                            presenter.downloadResult(-1.0f,targetPath,msg,webTask);
+                            presenter.downloadResult(-1.0f,targetPath,msg,task);
                     }
                 });
     }

@@ -92,18 +92,19 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
 
     private WebTask webTask;
     /**
-     * Each presenter call carries the running task, read from webTask. Reported progress: strictly
+     * Each presenter call carries its own download's task. Reported progress: strictly
      * between 0 and 1 while downloading, 1 on success, -1 on failure.
      */
     @Override
     public void loadDownloadFile(String url, final String savePath) {
         Log.e("Statistics","loadDownloadApk: "+savePath);
-        // Holds the task of the latest download; starting another one replaces it.
-        webTask = WebServiceManage.getService(SystemService.class).downloadFile(url,savePath).setCallback(new SProgressCallback<File>() {
+        // webTask holds the task of the latest download; starting another one replaces it.
+        final WebTask<File> task = WebServiceManage.getService(SystemService.class).downloadFile(url,savePath);
+        webTask = task.setCallback(new SProgressCallback<File>() {
             @Override
             public void onProgress(float progress) {
                 if(progress > 0 && progress < 1){
-                    presenter.downloadResult(progress,savePath,null,webTask);
+                    presenter.downloadResult(progress,savePath,null,task);
                 }
             }
 
@@ -112,9 +113,9 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
                 if(isok){
                     // On success the third argument is the saved path; on failure it is the error
                     // message.
-                    presenter.downloadResult(1,savePath,savePath,webTask);
+                    presenter.downloadResult(1,savePath,savePath,task);
                 }else{
-                    presenter.downloadResult(-1,savePath,msg,webTask);
+                    presenter.downloadResult(-1,savePath,msg,task);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class RcNoticeManager {
             RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
                 @Override
                 public void onChanged(ConnectionStatus connectionStatus) {
-                    System.out.println("当前连接状态改变----"+"connectionStatus");
+                    System.out.println("当前连接状态改变----"+connectionStatus);
                     //判断是在其他设备登陆
                     if(connectionStatus.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)){
                         System.out.println("当前连接状态改变----当前登录用户被踢掉");

@@ -49,10 +49,11 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
         // carries type-specific JSON.
         Map<String, String> cus_map = SFrame.getGson().fromJson(xgPushShowedResult.getCustomContent(), new TypeToken<Map<String, String>>() {
         }.getType());
-        String type = cus_map.get("TYPE");                  //消息类型,用来区分不同的业务数据的用户数据解析
-        String data = cus_map.get("DATA");                  //业务数据,根据type的不同而不同
+        // With no custom content, or no TYPE in it, the notice is stored with no type.
+        String type = cus_map == null ? null : cus_map.get("TYPE");                  //消息类型,用来区分不同的业务数据的用户数据解析
+        String data = cus_map == null ? null : cus_map.get("DATA");                  //业务数据,根据type的不同而不同
         // A DISABLE_PUSH message logs the user out and is not stored as a notice.
-        if(type.equals("DISABLE_PUSH")){
+        if("DISABLE_PUSH".equals(type)){
             //如果是账户被封禁了
             AppContext.self().logout("用户被禁用");
         }
@@ -70,7 +71,7 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
             DatabaseManage.insert(beanInfo);
             // Posted only after the insert, so listeners that re-query see the new row.
             EventBus.getDefault().post(new NoticeEvent());
-            if (type.equals("CHECK_ORG")) {
+            if ("CHECK_ORG".equals(type)) {
                 //有一条通知是用来判定是否是社区认证的
                 CheckOrgNotice notice = SFrame.getGson().fromJson(data, CheckOrgNotice.class);
                 // Any ok value other than 1 sets the org state to 2.
