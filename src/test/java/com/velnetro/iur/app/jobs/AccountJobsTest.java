@@ -160,6 +160,7 @@ public class AccountJobsTest extends JobTestBase {
         server.fail(CommonService.USER_GET_HOT_TAGS, true);
         SelectTagsActivity tags = Robolectric.buildActivity(SelectTagsActivity.class).setup().get();
         pump(() -> ShadowToast.shownToastCount() > 0);
+        server.fail(CommonService.USER_GET_HOT_TAGS, false);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         tap(tags, R.id.select_next);
         assertTrue(after(tags) instanceof MainActivity);
