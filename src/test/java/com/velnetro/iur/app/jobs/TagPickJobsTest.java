@@ -8,20 +8,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.dto.Tag;
 import com.velnetro.iur.app.JobTestBase;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.presenter.activity.CusAndSelectTagActivity;
 import com.velnetro.iur.app.presenter.activity.DemandToAddActivity;
+import com.velnetro.iur.app.presenter.adapter.TagHeadGridCustomAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class TagPickJobsTest extends JobTestBase {
@@ -79,5 +84,17 @@ public class TagPickJobsTest extends JobTestBase {
         assertTrue(t.isFinishing());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
         assertEquals("物联网", ((TextView) a.findViewById(R.id.tv_tags)).getText().toString());
+    }
+
+    @Test
+    public void aCellThatShowedAnOwnTagsDeleteMarkShowsNoneForASystemTag() {
+        TagHeadGridCustomAdapter adapter = new TagHeadGridCustomAdapter(RuntimeEnvironment.getApplication(), Collections.<Tag>emptyList(), Arrays.asList(
+                new TagHeadGridCustomAdapter.ViewModel(new Tag().setId(1L).setParentId(-999L).setTagName("Mine"), false),
+                new TagHeadGridCustomAdapter.ViewModel(new Tag().setId(2L).setParentId(7L).setTagName("物联网"), false)));
+        adapter.showDelImg();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.del_tag).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, cell, parent).findViewById(R.id.del_tag).getVisibility());
     }
 }

@@ -149,12 +149,11 @@ public class TagHeadGridCustomAdapter extends BaseAdapterEx<TagHeadGridCustomAda
             convertView.setPadding(0,0,ViewUtils.dip2px(context,16),0);
         }
         if(model!=null) {
-            if (model.getTag().getParentId()==-999) {
-                if (model.isShowDel()) {
-                    convertView.findViewById(R.id.del_tag).setVisibility(View.VISIBLE);
-                } else {
-                    convertView.findViewById(R.id.del_tag).setVisibility(View.GONE);
-                }
+            // A recycled cell may carry a mark from an own tag, so every other tag hides it.
+            if (model.getTag().getParentId()==-999 && model.isShowDel()) {
+                convertView.findViewById(R.id.del_tag).setVisibility(View.VISIBLE);
+            } else {
+                convertView.findViewById(R.id.del_tag).setVisibility(View.GONE);
             }
         }
         convertView.invalidate();
