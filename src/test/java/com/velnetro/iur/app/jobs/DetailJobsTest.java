@@ -24,11 +24,14 @@ import com.velnetro.iur.app.presenter.activity.DemandDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestDetailsActivity;
 import com.velnetro.iur.app.presenter.activity.JubaoActivity;
 import com.velnetro.iur.app.presenter.activity.VideoPlayerActivity;
+import com.velnetro.iur.app.presenter.adapter.DemandOrHarvestDetailsAdapter;
+import com.velnetro.iur.app.presenter.dialog.LiuyanDialog;
 import com.velnetro.iur.app.repertory.webservice.service.DemandService;
 import com.velnetro.iur.app.repertory.webservice.service.HarvestService;
 import com.velnetro.iur.app.repertory.webservice.service.UserService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -209,5 +212,27 @@ public class DetailJobsTest extends ItemsJobBase {
         HttpURLConnection c = (HttpURLConnection) new URL(video).openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("stand-in video", new String(c.getInputStream().readAllBytes()));
+    }
+
+    @Test
+    public void aContentRowRecycledWhileAVideoFrameIsReadShowsNoFrame() throws Exception {
+        login();
+        long id = publish(1, "需求辛");
+        login();
+        DemandDetailsActivity a = open(DemandDetailsActivity.class, "ID", id);
+        RecyclerView rv = a.findViewById(R.id.rview);
+        pump(() -> rv.getAdapter().getItemCount() == 6);
+        DemandOrHarvestDetailsAdapter ad = (DemandOrHarvestDetailsAdapter) rv.getAdapter();
+        DemandOrHarvestDetailsAdapter.MyViewHolder h = ad.onCreateViewHolder(rv, ad.getItemViewType(3));
+        ad.onBindViewHolder(h, 3); // the video block, whose frame is read in the background
+        ad.onBindViewHolder(h, 1); // the text block, before that frame comes back
+        pumpFor(300);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.item_rc_img).getVisibility());
+    }
+
+    @Test
+    public void theMessageBarIsFourFifthsOfTheScreenWide() {
+        Dialog d = new LiuyanDialog(RuntimeEnvironment.getApplication());
+        assertEquals(576, ((View) d.findViewById(R.id.ev_liuyan).getParent()).getLayoutParams().width); // of 720 px
     }
 }

@@ -254,8 +254,12 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
             // All content views are hidden first so that a recycled holder shows only the part
             // that fits the current block type.
             viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.GONE);
+            // A text block has no tap, so an earlier block's tap is dropped first.
+            viewHolder.itemView.setOnClickListener(null);
             final ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.item_rc_img);
             img.setVisibility(View.GONE);
+            // The row's block, so that a frame read for an earlier block is not shown here.
+            img.setTag(content);
             viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.GONE);
             viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.GONE);
             viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.GONE);
@@ -290,13 +294,26 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                     @Override
                     public void run() {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        //根据视频地址读取
-                        retriever.setDataSource(content.getContent(), new HashMap());
-                        //取一帧作为缩略图
-                        final Bitmap frameAtTime = retriever.getFrameAtTime();
+                        final Bitmap frameAtTime;
+                        try {
+                            try {
+                                //根据视频地址读取
+                                retriever.setDataSource(content.getContent(), new HashMap());
+                                //取一帧作为缩略图
+                                frameAtTime = retriever.getFrameAtTime();
+                            } finally {
+                                retriever.release();
+                            }
+                        } catch (Exception e) {
+                            // An unreachable or unreadable video leaves the row without a frame.
+                            return;
+                        }
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (img.getTag() != content) {
+                                    return;
+                                }
                                 img.setImageBitmap(frameAtTime);
                                 img.setVisibility(View.VISIBLE);
                             }

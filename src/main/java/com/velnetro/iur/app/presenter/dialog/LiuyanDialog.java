@@ -34,7 +34,8 @@ public class LiuyanDialog extends Dialog {
         // Content is 80% of the display width, e.g. 1080 px gives 864 px.
         baseLayoutParams.width = wm.getDefaultDisplay().getWidth()*8/10;
         base.setLayoutParams(baseLayoutParams);
-        setContentView(base);
+        // Passed along, as setContentView(View) alone would lay the content out at match_parent.
+        setContentView(base, baseLayoutParams);
 
         final DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         final Window dialogWindow = getWindow();
