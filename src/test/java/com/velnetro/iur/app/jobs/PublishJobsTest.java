@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
+import com.velnetro.chxy.packet.dto.ContentJson;
 import com.velnetro.iur.app.JobTestBase;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.ClientConstant;
@@ -24,6 +27,9 @@ import com.velnetro.iur.app.presenter.activity.DemandOrHarvestPreviewActivity;
 import com.velnetro.iur.app.presenter.activity.DemandToAddActivity;
 import com.velnetro.iur.app.presenter.activity.HarvestToAddActivity;
 import com.velnetro.iur.app.repertory.webservice.service.CommonService;
+import com.velnetro.iur.app.presenter.adapter.DemandOrHarvestAddAdapter;
+import com.velnetro.iur.app.presenter.adapter.DemandOrHarvestPreviewAdapter;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -202,5 +209,52 @@ public class PublishJobsTest extends JobTestBase {
         assertEquals(Arrays.asList(false, false), Arrays.asList(r));
         server.fail("api/app/common/sysTag", false);
         server.fail("api/app/common/fileLimit", false);
+    }
+
+    @Test
+    public void aRowRecycledWhileItsVideoFrameIsReadKeepsItsOwnLook() throws Exception {
+        login();
+        Activity a = Robolectric.buildActivity(DemandToAddActivity.class).setup().get();
+        tap(a, R.id.tv_add_text);
+        dialogText("first words");
+        pickFile(a, R.id.tv_add_video, "clip.mp4");
+        RecyclerView rv = a.findViewById(R.id.rview);
+        DemandOrHarvestAddAdapter ad = (DemandOrHarvestAddAdapter) ((SwipeAdapterWrapper) rv.getAdapter()).getOriginAdapter();
+        DemandOrHarvestAddAdapter.MyViewHolder h = ad.onCreateViewHolder(rv, 0);
+        ad.onBindViewHolder(h, 1); // the video, whose frame is read in the background
+        ad.onBindViewHolder(h, 0); // the text, before that frame comes back
+        pumpFor(300);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.item_rc_img).getVisibility());
+    }
+
+    static DemandOrHarvestPreviewActivity preview(ContentJson.Content... contents) {
+        return Robolectric.buildActivity(DemandOrHarvestPreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), DemandOrHarvestPreviewActivity.class)
+                .putExtra("EXTRA_MARK_PREVIEW_CONTENT", new DemandOrHarvestPreviewActivity.PreviewBean(Arrays.asList(contents)))).setup().get();
+    }
+
+    @Test
+    public void aPreviewRowRecycledFromAVideoNeitherPlaysItNorTakesItsFrame() {
+        DemandOrHarvestPreviewActivity p = preview(new ContentJson.Content().setType(3).setContent(server.url() + "/files/v.mp4"),
+                new ContentJson.Content().setType(1).setContent("words"));
+        RecyclerView rv = p.findViewById(R.id.rview);
+        DemandOrHarvestPreviewAdapter ad = (DemandOrHarvestPreviewAdapter) rv.getAdapter();
+        DemandOrHarvestPreviewAdapter.MyViewHolder h = ad.onCreateViewHolder(rv, 0);
+        ImageView img = h.itemView.findViewById(R.id.item_rc_img);
+        ad.onBindViewHolder(h, 0); // the video, whose frame is read in the background
+        ad.onBindViewHolder(h, 1); // the text, before that frame comes back
+        Drawable shown = img.getDrawable();
+        pumpFor(300);
+        assertTrue(img.getDrawable() == shown);
+        h.itemView.performClick();
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPreviewGivenNothingAfterItsRowsShowsNone() {
+        DemandOrHarvestPreviewActivity p = preview(new ContentJson.Content().setType(1).setContent("words"));
+        laidOutRow(p, 0);
+        ((DemandOrHarvestPreviewAdapter) ((RecyclerView) p.findViewById(R.id.rview)).getAdapter()).loadData(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((RecyclerView) p.findViewById(R.id.rview)).getChildCount());
     }
 }

@@ -49,6 +49,8 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
         holder.file.setVisibility(View.GONE);
         holder.video_layout.setVisibility(View.GONE);
         holder.video_img.setVisibility(View.GONE);
+        // The row's item, so that a frame read for an earlier item is not shown here.
+        holder.img.setTag(bean);
         // Types 1 to 4 follow the list above DemandAddBean; any other value leaves the row with
         // all of these views hidden.
         switch (bean.type){
@@ -70,15 +72,28 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
                     @Override
                     public void run() {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        // This overload takes a URL string with request headers; an empty map
-                        // sends none.
-                        media.setDataSource(bean.getVideoUrl(), new HashMap<String, String>());
-                        // With no time given, the retriever picks a representative frame, and the
-                        // result may be null.
-                        final Bitmap bitmap = media.getFrameAtTime();
+                        final Bitmap bitmap;
+                        try {
+                            try {
+                                // This overload takes a URL string with request headers; an empty map
+                                // sends none.
+                                media.setDataSource(bean.getVideoUrl(), new HashMap<String, String>());
+                                // With no time given, the retriever picks a representative frame, and the
+                                // result may be null.
+                                bitmap = media.getFrameAtTime();
+                            } finally {
+                                media.release();
+                            }
+                        } catch (Exception e) {
+                            // An unreachable or unreadable video leaves the row without a frame.
+                            return;
+                        }
                         ((BaseActivity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.img.getTag() != bean) {
+                                    return;
+                                }
                                 holder.img.setImageBitmap(bitmap);
                                 // For videos, img stays hidden until a frame has been extracted,
                                 // while video_img shows at once.

@@ -44,12 +44,12 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
      */
     public void loadData(List<ContentJson.Content> contents) {
         // The list is cleared before the null check, so a null argument drops the previous
-        // content.
+        // content, and the list is redrawn either way.
         this.contents.clear();
         if (contents != null){
             this.contents.addAll(contents);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 
@@ -63,11 +63,14 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, int position) {
         final ContentJson.Content content = contents.get(position);
-        // Holders are recycled, so every type-specific view is hidden first and only the branch
-        // for this row's type shows its own.
+        // Holders are recycled, so every type-specific view is hidden first, the tap of an earlier
+        // video row is dropped, and only the branch for this row's type shows its own.
         viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.GONE);
+        viewHolder.itemView.setOnClickListener(null);
         final ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.item_rc_img);
         img.setVisibility(View.GONE);
+        // The row's content, so that a frame read for an earlier content is not shown here.
+        img.setTag(content);
         viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.GONE);
         viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.GONE);
         viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.GONE);
@@ -94,15 +97,28 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
                 @Override
                 public void run() {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // The overload with a header map accepts a remote URL; the empty map adds no
-                    // request headers.
-                    retriever.setDataSource(content.getContent(),new HashMap<String, String>());
-                    // With no time argument, getFrameAtTime lets the retriever pick a
-                    // representative frame.
-                    final Bitmap frameAtTime = retriever.getFrameAtTime();
+                    final Bitmap frameAtTime;
+                    try {
+                        try {
+                            // The overload with a header map accepts a remote URL; the empty map adds no
+                            // request headers.
+                            retriever.setDataSource(content.getContent(),new HashMap<String, String>());
+                            // With no time argument, getFrameAtTime lets the retriever pick a
+                            // representative frame.
+                            frameAtTime = retriever.getFrameAtTime();
+                        } finally {
+                            retriever.release();
+                        }
+                    } catch (Exception e) {
+                        // An unreachable or unreadable video leaves the row without a frame.
+                        return;
+                    }
                     ((BaseActivity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (img.getTag() != content) {
+                                return;
+                            }
                             img.setImageBitmap(frameAtTime);
                         }
                     });
