@@ -40,6 +40,7 @@ public class ArticleHtmlActivity extends BaseActivity<ArticleDetailsContract.Art
         if (id == -1) {
             showTip(getResources().getString(R.string.show_error));
             finish();
+            return;
         }
         //统计
         executor.tongJi(id);
@@ -116,8 +117,9 @@ public class ArticleHtmlActivity extends BaseActivity<ArticleDetailsContract.Art
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only hides the view on destroy. The WebView itself is left as is.
+        // The view is hidden and the WebView released with the screen.
         webView.setVisibility(View.GONE);
+        webView.destroy();
 
     }
 

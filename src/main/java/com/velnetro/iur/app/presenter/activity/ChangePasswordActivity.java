@@ -90,10 +90,12 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordContract.
         if(TextUtils.isEmpty(new_ps1)){
             new_password1.setError("请输入新密码");
             focusView = new_password1;
+            focusView.requestFocus();
             cancel = true;
         }else if(TextUtils.isEmpty(new_ps2)){
             new_password2.setError("新密码确认");
             focusView = new_password2;
+            focusView.requestFocus();
             cancel = true;
         }else if(!new_ps1.equals(new_ps2)){
             showTip(getString(R.string.reset_password_error));

@@ -56,9 +56,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Exactly 11 characters enable the get-code button and give it the active colour.
-                // Any other length disables it and greys it out.
-                if (s.toString().length() == 11) {
+                // Exactly 11 characters enable the get-code button and give it the active colour,
+                // unless the countdown runs. Any other length disables it and greys it out.
+                if (s.toString().length() == 11 && !counting) {
                     forget_get_code.setEnabled(true);
                     forget_get_code.setTextColor(getResources().getColor(R.color.text7));
                 } else {
@@ -74,6 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
         if (result) {
             // After a code is sent, the button stays disabled until the 60-second timer finishes.
             forget_get_code.setEnabled(false);
+            counting = true;
             timer.start();
         } else {
             showTip(msg);
@@ -168,8 +169,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
 
     /**
      * Counts down 60000 ms in 1000 ms ticks. l / 1000 truncates, e.g. 59400 shows "59秒后可重发".
-     * onFinish re-enables the button and restores its label and colour.
+     * onFinish restores the label and re-enables the button if the phone field holds 11 characters.
      */
+    private boolean counting;
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long l) {
@@ -179,11 +181,19 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
 
         @Override
         public void onFinish() {
-            forget_get_code.setEnabled(true);
+            counting = false;
+            boolean phone = forget_phone.getText().length() == 11;
+            forget_get_code.setEnabled(phone);
             forget_get_code.setText("获取验证码");
-            forget_get_code.setTextColor(getResources().getColor(R.color.text7));
+            forget_get_code.setTextColor(getResources().getColor(phone ? R.color.text7 : R.color.text5));
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
 }

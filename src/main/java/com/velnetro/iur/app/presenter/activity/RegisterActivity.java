@@ -47,6 +47,12 @@ public class RegisterActivity extends BaseActivity<RegisterContract.RegisterExec
     };
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public RegisterContract.RegisterExecute initExecutor() {
         return new RegisterWorker(this);
     }

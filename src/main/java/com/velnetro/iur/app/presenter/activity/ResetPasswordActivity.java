@@ -90,9 +90,11 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordContract.Re
         if (TextUtils.isEmpty(ps1)) {
             reset_password.setError(getString(R.string.reset_password));
             focusView = reset_password;
+            focusView.requestFocus();
         } else if (TextUtils.isEmpty(ps2)) {
             reset_password2.setError(getString(R.string.reset_password));
             focusView = reset_password2;
+            focusView.requestFocus();
         } else if (!ps1.equals(ps2)){
             showTip(getString(R.string.reset_password_error));
         } else if (cancel) {

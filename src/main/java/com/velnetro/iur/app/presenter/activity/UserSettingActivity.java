@@ -127,11 +127,11 @@ public class UserSettingActivity extends BaseActivity<UserSettingContract.UserSe
                 app_tuisong.setImageResource(R.mipmap.off);
                 app_tuisong_tv.setText("已关闭");
             }
-            String version = AndroidUtil.getAppVersionName(mContext);
-            app_version_tv.setText("当前版本:V" + version);
         } else {
             findViewById(R.id.tuisong_layout).setVisibility(View.GONE);
         }
+        String version = AndroidUtil.getAppVersionName(mContext);
+        app_version_tv.setText("当前版本:V" + version);
     }
 
 
