@@ -442,7 +442,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
             // The report menu is likewise shown only when the model has no author, and is hidden
             // for the logged-in user's own row.
             if (author == null) {
-                if (AppContext.self().CURRENT_LOGIN_USER.getUserId() == ub.getId()) {
+                if (AppContext.self().CURRENT_LOGIN_USER.getUserId().equals(ub.getId())) {
                     viewHolder.itemView.findViewById(R.id.iv_menu).setVisibility(View.GONE);
                 } else {
                     viewHolder.itemView.findViewById(R.id.iv_menu).setVisibility(View.VISIBLE);
