@@ -167,11 +167,13 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
         }
     }
 
+    // True while the countdown runs, so editing the phone does not re-enable the button.
+    private boolean counting;
+
     /**
      * Counts down 60000 ms in 1000 ms ticks. l / 1000 truncates, e.g. 59400 shows "59秒后可重发".
      * onFinish restores the label and re-enables the button if the phone field holds 11 characters.
      */
-    private boolean counting;
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long l) {
