@@ -59,8 +59,8 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     @Override
     protected void init() {
         id = this.getIntent().getLongExtra("ID", -1);
-        // A missing "ID" extra yields -1. finish() only schedules the close and does not return
-        // from init(), so the steps below still run with -1.
+        // A missing "ID" extra yields -1. finish() only schedules the close, so the views are
+        // still set up for initView, but no request is sent.
         if (id < 0) {
             finish();
         }
@@ -68,6 +68,9 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
         liuyanDialog = new LiuyanDialog(this);
         setContent(R.layout.activity_need_details);
 
+        if (isFinishing()) {
+            return;
+        }
         executor.tongJi(id);
     }
 
@@ -163,6 +166,9 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     protected void loadData() {
         // Loading starts 500 ms later on the xUtils task handler. Cancelling the loading dialog
         // closes the whole screen.
+        if (isFinishing()) {
+            return;
+        }
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {

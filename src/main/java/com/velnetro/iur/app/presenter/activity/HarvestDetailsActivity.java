@@ -62,7 +62,8 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
     @Override
     protected void init() {
         // The caller passes the record id as the long extra "ID". Any negative value, including
-        // the -1 default when the extra is absent, closes the screen.
+        // the -1 default when the extra is absent, closes the screen. Its views are still set up
+        // for initView, but no request is sent.
         id = getIntent().getLongExtra("ID", -1);
         if (id < 0) {
             finish();
@@ -70,6 +71,9 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
         adapter = new DemandOrHarvestDetailsAdapter(this, this);
         liuyanDialog = new LiuyanDialog(this);
         setContent(R.layout.activity_harvest_details);
+        if (isFinishing()) {
+            return;
+        }
         executor.tongJi(id);
     }
 
@@ -177,6 +181,9 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
     protected void loadData() {
         // The load starts 500 ms later on the xUtils task handler. Cancelling the loading dialog
         // closes the screen. liuyanRes calls this again to refresh after a message is posted.
+        if (isFinishing()) {
+            return;
+        }
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -93,7 +93,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         setContent(R.layout.activity_user_details);
         tid = getIntent().getLongExtra("MARK_USER_ID", -1);
         // -1 is both the field's initial value and the default when the "MARK_USER_ID" extra is
-        // absent, so it marks a launch without an id.
+        // absent, so it marks a launch without an id. The screen then closes and sends no request.
         if (tid == -1) {
             showTip("出现错误");
             finish();
@@ -102,6 +102,9 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         iurDemandAdapter = new IurDemandAdapter(mContext, onDemandMoreListener);
         iurHarvestAdapter = new IurHarvestAdapter(mContext, onHarvestMoreListener);
 
+        if (isFinishing()) {
+            return;
+        }
         executor.tongJi(tid);
     }
 
@@ -238,6 +241,9 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
 
     @Override
     protected void loadData() {
+        if (isFinishing()) {
+            return;
+        }
         executor.loadOrgInfo(tid);
         toLoadDate();
     }

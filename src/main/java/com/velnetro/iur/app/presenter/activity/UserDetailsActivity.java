@@ -74,7 +74,8 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     @Override
     protected void init() {
         setContent(R.layout.activity_user_details);
-        // -1 means the extra is missing, and that is treated as an error.
+        // -1 means the extra is missing, and that is treated as an error: the screen closes and
+        // sends no request.
         tid = getIntent().getLongExtra("MARK_USER_ID", -1);
         if (tid == -1) {
             showTip("出现错误");
@@ -84,6 +85,9 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
         iurDemandAdapter = new IurDemandAdapter(mContext, onDemandMoreListener);
         iurHarvestAdapter = new IurHarvestAdapter(mContext, onHarvestMoreListener);
 
+        if (isFinishing()) {
+            return;
+        }
         executor.tongJi(tid);
     }
 
@@ -206,6 +210,9 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     @Override
     protected void loadData() {
         // The first load fetches the header info and page 1 of the default demand tab.
+        if (isFinishing()) {
+            return;
+        }
         executor.loadUserInfo(tid);
         toLoadDate();
     }
