@@ -7,10 +7,7 @@ import com.velnetro.frame.presenter.BasePresenter;
 
 public class UserTagsContract {
     public interface UserTagsPresenter extends BasePresenter<UserTagsExecute> {
-        /**
-         * The list arrives without a success flag or message.
-         */
-        void tagsResult(TagListResponse tagListRes);
+        void tagsResult(boolean isok, String msg, TagListResponse tagListRes);
 
         void addTagsResult(boolean isok,String msg,String tagName);
 

@@ -60,10 +60,7 @@ public class UserTagsWorker implements UserTagsContract.UserTagsExecute {
         WebServiceManage.getService(CommonService.class).get().setCallback(new SCallBack<TagListResponse>() {
             @Override
             public void callback(boolean isok, String msg, TagListResponse res) {
-                // Failures are dropped here. tagsResult runs only on success, and the presenter
-                // gets no error message.
-                if(isok)
-                    presenter.tagsResult(res);
+                presenter.tagsResult(isok,msg,res);
             }
         });
     }

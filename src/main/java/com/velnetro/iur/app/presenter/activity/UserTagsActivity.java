@@ -162,10 +162,16 @@ public class UserTagsActivity extends BaseActivity<UserTagsContract.UserTagsExec
     /**
      * 接收标签列表
      *
+     * @param isok
+     * @param msg
      * @param res
      */
     @Override
-    public void tagsResult(TagListResponse res) {
+    public void tagsResult(boolean isok, String msg, TagListResponse res) {
+        if (!isok) {
+            showTip(msg);
+            return;
+        }
         // Tags with parentId 0 become section headers and all others become unselected grid items.
         // A null response or list leaves the grid untouched.
         final List<Tag> heads = new ArrayList<>();
