@@ -319,7 +319,11 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
 
 
     @Override
-    public void tagsResult(TagListResponse res){
+    public void tagsResult(boolean isok, String msg, TagListResponse res){
+        if (!isok) {
+            showTip(msg);
+            return;
+        }
 
         final List<Tag> heads = new ArrayList<Tag>();
         final List<TagGridAdapter.ViewModel> tags = new ArrayList<TagGridAdapter.ViewModel>();

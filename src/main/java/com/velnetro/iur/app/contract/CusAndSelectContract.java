@@ -14,8 +14,8 @@ public class CusAndSelectContract {
     }
 
     public interface CusAndSelectPresenter extends BasePresenter<CusAndSelectExecute>{
-        void myTagResult(TagListResponse response);
-        void sysTagResult(TagListResponse response);
+        void myTagResult(boolean success, String errMsg, TagListResponse response);
+        void sysTagResult(boolean success, String errMsg, TagListResponse response);
         void addTagResult(boolean success,String errMsg, Response response);
         /**
          * Carries a position, as loadDelTag takes one, so a result can be tied to the row whose

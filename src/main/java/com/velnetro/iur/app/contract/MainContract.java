@@ -10,9 +10,6 @@ public class MainContract {
     }
 
     public interface MainPresenter extends  BasePresenter<MainExecuter>{
-        /**
-         * Carries only the response, with no success flag or error message.
-         */
-        void tagsResult(TagListResponse response);
+        void tagsResult(boolean isok, String msg, TagListResponse response);
     }
 }

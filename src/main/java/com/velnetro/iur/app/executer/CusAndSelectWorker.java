@@ -20,28 +20,24 @@ public class CusAndSelectWorker implements CusAndSelectContract.CusAndSelectExec
 
     @Override
     public void loadSysTag() {
-        // On failure nothing reaches the presenter, so sysTagResult only ever sees a successful
-        // response.
         WebServiceManage.getService(CommonService.class).get().setCallback(new SCallBack<TagListResponse>() {
             @Override
             public void callback(boolean isok, String msg, TagListResponse res) {
-                if(isok){
-                    presenter.sysTagResult(res);
-                }
+                presenter.sysTagResult(isok,msg,res);
             }
         });
     }
 
     @Override
     public void loadMyTag() {
-        // Failure is only logged, and myTagResult is never called with a failed result.
         WebServiceManage.getService(TagService.class).getMyTag().setCallback(new SCallBack<TagListResponse>() {
             @Override
             public void callback(boolean isok, String msg, TagListResponse res) {
                 if (isok) {
-                    presenter.myTagResult(res);
+                    presenter.myTagResult(true,msg,res);
                 }else {
                     Log.e("ContentValues", "callback: 获取我的标签失败" );
+                    presenter.myTagResult(false,msg,res);
                 }
 
             }

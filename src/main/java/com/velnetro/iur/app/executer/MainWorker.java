@@ -15,13 +15,10 @@ public class MainWorker implements MainContract.MainExecuter {
 
     @Override
     public void loadTags() {
-        // Only a successful load reaches the presenter; failures are dropped without a callback.
         WebServiceManage.getService(CommonService.class).get().setCallback(new SCallBack<TagListResponse>() {
             @Override
             public void callback(boolean isok, String msg, TagListResponse res) {
-                if(isok){
-                    presenter.tagsResult(res);
-                }
+                presenter.tagsResult(isok,msg,res);
             }
         });
     }

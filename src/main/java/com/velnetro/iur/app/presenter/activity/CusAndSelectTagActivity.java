@@ -130,7 +130,11 @@ public class CusAndSelectTagActivity extends BaseActivity<CusAndSelectContract.C
     }
 
     @Override
-    public void sysTagResult(TagListResponse res) {
+    public void sysTagResult(boolean success, String errMsg, TagListResponse res) {
+        if (!success) {
+            showTip(errMsg);
+            return;
+        }
         // System tags with parentId 0 become group headers and all others become items. They are
         // appended after the custom entries already collected.
         if (res != null && res.getList() != null) {
@@ -155,7 +159,11 @@ public class CusAndSelectTagActivity extends BaseActivity<CusAndSelectContract.C
     }
 
     @Override
-    public void myTagResult(TagListResponse res) {
+    public void myTagResult(boolean success, String errMsg, TagListResponse res) {
+        if (!success) {
+            showTip(errMsg);
+            return;
+        }
         // Lists are cleared only here, at the start of the chain, so a reload does not duplicate
         // entries.
         heads.clear();
