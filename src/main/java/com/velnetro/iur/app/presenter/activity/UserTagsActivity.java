@@ -127,6 +127,10 @@ public class UserTagsActivity extends BaseActivity<UserTagsContract.UserTagsExec
 
     @Override
     public void userTagsResult(boolean isok, String msg, TagLikeResponse res) {
+        if (!isok) {
+            showTip(msg);
+            return;
+        }
         // Tags arrive as one comma-separated string, so "a,b" adds two rows and "a" adds one. Rows
         // are appended to whatever the adapter already holds.
         String tags = res.getTags();
