@@ -27,7 +27,8 @@ import com.velnetro.iur.app.common.animation.loading.ShapeLoadingDialog;
 
 /**
  * Activity 基类: 标题栏(support action bar) + 内容区域.
- * onCreate 中依次: mContext, executor = initExecutor(), init(), initView(), loadData()
+ * onCreate 中依次: mContext, executor = initExecutor(), init(), initView(), loadData();
+ * init() 里已 finish() 的界面不调 loadData()
  */
 public abstract class BaseActivity<W extends BaseExecuter> extends AppCompatActivity {
 
@@ -75,7 +76,9 @@ public abstract class BaseActivity<W extends BaseExecuter> extends AppCompatActi
         executor = initExecutor();
         init();
         initView();
-        loadData();
+        if (!isFinishing()) {
+            loadData();
+        }
     }
 
     private TypedValue themeValue(int attr) {

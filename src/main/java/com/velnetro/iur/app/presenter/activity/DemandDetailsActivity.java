@@ -166,9 +166,6 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     protected void loadData() {
         // Loading starts 500 ms later on the xUtils task handler. Cancelling the loading dialog
         // closes the whole screen.
-        if (isFinishing()) {
-            return;
-        }
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -181,9 +181,6 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
     protected void loadData() {
         // The load starts 500 ms later on the xUtils task handler. Cancelling the loading dialog
         // closes the screen. liuyanRes calls this again to refresh after a message is posted.
-        if (isFinishing()) {
-            return;
-        }
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -241,9 +241,6 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
 
     @Override
     protected void loadData() {
-        if (isFinishing()) {
-            return;
-        }
         executor.loadOrgInfo(tid);
         toLoadDate();
     }

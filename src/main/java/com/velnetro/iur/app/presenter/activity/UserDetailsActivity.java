@@ -210,9 +210,6 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     @Override
     protected void loadData() {
         // The first load fetches the header info and page 1 of the default demand tab.
-        if (isFinishing()) {
-            return;
-        }
         executor.loadUserInfo(tid);
         toLoadDate();
     }
