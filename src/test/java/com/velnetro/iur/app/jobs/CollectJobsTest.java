@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CollectJobsTest extends Job11Support {
+public class CollectJobsTest extends TallListJobBase {
 
     private static UserService users() {
         return WebServiceManage.getService(UserService.class);

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The issue-7 tests' shared steps: content published by another user, and the main screen opened and closed again. */
+/** The content job tests' shared steps: content published by another user, and the main screen opened and closed again. */
 abstract class ContentJobBase extends JobTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

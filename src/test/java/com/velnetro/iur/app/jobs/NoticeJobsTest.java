@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-public class NoticeJobsTest extends Job11Support {
+public class NoticeJobsTest extends TallListJobBase {
 
     /** Sends a notice to the app's receiver the way the XG stand-in delivers it. */
     private static void deliver(String action, long msgId, String title, String type, String data) {

@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 10: personal center, edit profile, real-name verification, org verification and org info. */
+/** Personal center, edit profile, real-name verification, org verification and org info. */
 public class PersonalCenterJobsTest extends JobTestBase {
 
     private MainActivity main;

@@ -38,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-public class SettingsJobsTest extends Job11Support {
+public class SettingsJobsTest extends TallListJobBase {
 
     private static TagService tags() {
         return WebServiceManage.getService(TagService.class);

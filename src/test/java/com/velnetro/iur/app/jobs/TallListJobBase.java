@@ -18,9 +18,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the issue-11 job tests; a tall screen so that every row of a list is laid out. */
+/** Helpers of the list job tests; a tall screen so that every row of a list is laid out. */
 @Config(qualifiers = "w360dp-h3000dp-xhdpi")
-abstract class Job11Support extends JobTestBase {
+abstract class TallListJobBase extends JobTestBase {
 
     /** Runs a service call of the app and returns its reply; the call must succeed. */
     @SuppressWarnings("unchecked")
