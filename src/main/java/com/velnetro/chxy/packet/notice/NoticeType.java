@@ -53,23 +53,22 @@ public enum NoticeType {
         this.clazz = clazz;
     }
     /**
-     * Linear scan over values(); the first entry whose type equals t wins. A null or unknown t
-     * never throws and falls back to BASE.
+     * Linear scan over values(); the first entry whose type equals the given type wins. A null or
+     * unknown type never throws and falls back to BASE.
      */
-    public static NoticeType get(String t){
-        NoticeType[] values = NoticeType.values();
-        for(NoticeType value : values){
-            if(value.type.equals(t)){
+    public static NoticeType get(String type){
+        for(NoticeType value : NoticeType.values()){
+            if(value.type.equals(type)){
                 return  value;
             }
         }
         return BASE;
     }
     /**
-     * A static overload taking a string, not Object.getClass(). An unknown t yields
+     * A static overload taking a string, not Object.getClass(). An unknown type yields
      * BaseNotice.class.
      */
-    public static Class<?> getClass(String t){
-        return get(t).clazz;
+    public static Class<?> getClass(String type){
+        return get(type).clazz;
     }
 }
