@@ -1,6 +1,7 @@
 package com.velnetro.chxy.packet.dto;
 
 import com.velnetro.chxy.packet.constant.DemandState;
+import com.velnetro.chxy.packet.constant.IF;
 import com.velnetro.chxy.packet.constant.UserType;
 
 import io.swagger.annotations.ApiModel;
@@ -63,7 +64,7 @@ public class DemandDetail implements Serializable,DemandState, UserType {
      * followed rather than null.
      */
     @ApiModelProperty("是否关注")
-    private Integer follow = 0;
+    private Integer follow = IF.NO;
 
     public DemandDetail setId(Long id) {
         this.id = id;

@@ -1,6 +1,7 @@
 package com.velnetro.chxy.packet.dto;
 
 import com.velnetro.chxy.packet.constant.HarvestState;
+import com.velnetro.chxy.packet.constant.IF;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -75,7 +76,7 @@ public class HarvestDetail implements Serializable, HarvestState{
      * replaces that default with null.
      */
     @ApiModelProperty(value = "是否关注")
-    private Integer follow = 0;
+    private Integer follow = IF.NO;
 
     /**
      * Each setter returns this so calls can be chained. Because the return type is not void,

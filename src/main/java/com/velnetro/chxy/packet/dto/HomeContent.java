@@ -58,7 +58,7 @@ public class HomeContent implements HomeType, Serializable, UserType, IF{
      * never looked up reports 0 rather than null.
      */
     @ApiModelProperty(value = "是否关注")
-    private Integer follow = 0;
+    private Integer follow = NO;
 
     /**
      * Setters return this for chaining. None of them checks its argument, so null values pass

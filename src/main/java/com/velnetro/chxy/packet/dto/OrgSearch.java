@@ -30,7 +30,7 @@ public class OrgSearch implements Serializable, IF{
      * null.
      */
     @ApiModelProperty(value = "是否关注")
-    private Integer follow = 0;
+    private Integer follow = NO;
 
     public OrgSearch setAbout(String about) {
         this.about = about;

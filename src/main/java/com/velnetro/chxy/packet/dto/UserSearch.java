@@ -28,7 +28,7 @@ public class UserSearch implements Serializable, IF {
      * setFollow(null) can still make it null.
      */
     @ApiModelProperty("是否关注")
-    private Integer follow = 0;
+    private Integer follow = NO;
 
     public UserSearch setAuth(Integer auth) {
         this.auth = auth;
