@@ -85,8 +85,8 @@ public class FileUtil {
             case Suffix.TXT:
                 contentType = ContentType.TXT;
                 break;
-            case Suffix._3PG:
-                contentType = ContentType._3PG;
+            case Suffix._3GP:
+                contentType = ContentType._3GP;
                 break;
             case Suffix.MP4:
                 contentType = ContentType.MP4;
@@ -120,7 +120,7 @@ public class FileUtil {
         String TXT = "text/plain";
 
         // 视频类型
-        String _3PG = "video/3gpp";
+        String _3GP = "video/3gpp";
         String MP4 = "video/mp4";
         String MOV = "video/quicktime";
 
@@ -153,7 +153,7 @@ public class FileUtil {
         String TXT = "txt";
 
         // 视频类型
-        String _3PG = "3gp";
+        String _3GP = "3gp";
         String MP4 = "mp4";
         String MOV = "mov";
     }
