@@ -10,22 +10,13 @@ public final class R {
     }
 
     public static final class id {
-        public static final int mbContainer;
-        public static final int mbMessage;
+        public static final int mbContainer = 2131558722;
+        public static final int mbMessage = 2131558724;
         public static final int toast_linear = 2131558723;
-
-        static {
-            mbContainer = 2131558722;
-            mbMessage = 2131558724;
-        }
     }
 
     public static final class layout {
-        public static final int etoast;
-
-        static {
-            etoast = 2130968666;
-        }
+        public static final int etoast = 2130968666;
     }
 
     public static final class string {
