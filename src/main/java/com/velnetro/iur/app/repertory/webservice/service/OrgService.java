@@ -13,8 +13,8 @@ import com.velnetro.frame.repertory.remote.BaseWebService;
 import com.velnetro.frame.repertory.remote.WebTask;
 
 /**
- * Client for the org endpoints. Each method builds its request object and casts the base request
- * result to a task typed with the expected response class.
+ * Client for the org endpoints. Each method builds its request object and posts it with the
+ * expected response class.
  */
 public class OrgService extends BaseWebService {
 
@@ -30,7 +30,7 @@ public class OrgService extends BaseWebService {
      */
     public WebTask<OrgGetResponse> getMy() {
         // No parameters are needed, so the request object is null.
-        return (WebTask<OrgGetResponse>) this.request(getMy, null,
+        return request(getMy, null,
                 null, OrgGetResponse.class);
     }
 
@@ -57,9 +57,8 @@ public class OrgService extends BaseWebService {
         OrgAuthRequest request = new OrgAuthRequest().setLegalPersonCard(legalPersonCard).setLegalPersonCardBack(legalPersonCardBack).setLegalPersonCardFront(
                 legalPersonCardFront).setAbout(about).setBank(bank).setBusinessLicense(businessLicense).setCardNumber(cardNumber).setTel(tel).setRegAddress(
                 regAddress).setOrgName(orgName).setOrgCode(orgCode).setLegalPerson(legalPerson).setLogo(logo);
-        // The cast is unchecked. Response.class is passed so the result is read as a plain
-        // Response.
-        return (WebTask<Response>) this.request(AUTH, request,
+        // Response.class is passed so the result is read as a plain Response.
+        return request(AUTH, request,
                 null, Response.class);
     }
 
@@ -87,13 +86,13 @@ public class OrgService extends BaseWebService {
         // order.
         OrgEditRequest request = new OrgEditRequest().setAbout(about).setAddrArea(addrArea).setAddrCity(addrCity).setAddrDetail(addrDetail).setAddrProv(
                 addrProv).setTags(tags).setTel(tel);
-        return (WebTask<Response>) this.request(EDIT, request,
+        return request(EDIT, request,
                 null, Response.class);
     }
 
     public WebTask<OrgSimpleResponse> get(long id) {
         OrgIdRequest request = new OrgIdRequest().setId(id);
-        return (WebTask<OrgSimpleResponse>) this.request(GET, request,
+        return request(GET, request,
                 null, OrgSimpleResponse.class);
     }
 
@@ -106,7 +105,7 @@ public class OrgService extends BaseWebService {
         request.setWord(keyWord);
         request.setPage(page);
         request.setSize(size);
-        return (WebTask<OrgSearchResponse>) this.request(ORG_SEARCH, request, null, OrgSearchResponse.class);
+        return request(ORG_SEARCH, request, null, OrgSearchResponse.class);
     }
 
     /**
@@ -117,6 +116,6 @@ public class OrgService extends BaseWebService {
         PageRequest request = new PageRequest();
         request.setPage(page);
         request.setSize(size);
-        return (WebTask<OrgSearchResponse>) this.request(getMyFollow, request, null, OrgSearchResponse.class);
+        return request(getMyFollow, request, null, OrgSearchResponse.class);
     }
 }

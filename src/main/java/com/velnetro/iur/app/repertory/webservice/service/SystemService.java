@@ -47,7 +47,7 @@ public class SystemService extends BaseWebService {
      * 获取字典
      */
     public WebTask<SystemDictResponse> dict(String key) {
-        return (WebTask<SystemDictResponse>) this.request(dict, new SystemDictRequest().setKey(key),
+        return request(dict, new SystemDictRequest().setKey(key),
                 null, SystemDictResponse.class);
     }
 
@@ -55,12 +55,12 @@ public class SystemService extends BaseWebService {
      * 热词
      */
     public WebTask<SystemHotWordResponse> hotWord(int size) {
-        return (WebTask<SystemHotWordResponse>) this.request(hotWord, new SystemHotWordRequest().setSize(size),
+        return request(hotWord, new SystemHotWordRequest().setSize(size),
                 null, SystemHotWordResponse.class);
     }
 
     public WebTask<Response> suggest(String content) {
-        return (WebTask<Response>) this.request(suggest, new SystemSuggestRequest().setContent(content),
+        return request(suggest, new SystemSuggestRequest().setContent(content),
                 null, Response.class);
     }
 
@@ -69,7 +69,7 @@ public class SystemService extends BaseWebService {
      * pass null.
      */
     public WebTask<Response> statistics(Long id, Integer type, String manufacturer, String version, String model) {
-        return (WebTask<Response>) this.request(statistics,
+        return request(statistics,
                 new SystemStatisticsRequest().setId(id).setType(type).setManufacturer(manufacturer).setPlatform(2).setVersion(version).setModel(model),
                 null, Response.class);
     }
@@ -84,7 +84,7 @@ public class SystemService extends BaseWebService {
         // dropped.
         final WebTask<UploadResponse> task = new WebTask<>();
         // First step: ask the server for an upload address for this file type.
-        final WebTask<SystemFileDirectUploadResponse> webtask = (WebTask<SystemFileDirectUploadResponse>) this.request(uploadFile, new SystemFileDirectUploadRequest().setType(type),
+        final WebTask<SystemFileDirectUploadResponse> webtask = request(uploadFile, new SystemFileDirectUploadRequest().setType(type),
                 null, SystemFileDirectUploadResponse.class);
         webtask.setCallback(new SCallBack<SystemFileDirectUploadResponse>() {
             @Override

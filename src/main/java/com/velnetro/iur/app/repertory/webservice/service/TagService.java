@@ -33,7 +33,7 @@ public class TagService extends BaseWebService {
         // No check for a null, empty or duplicate tag list is made here.
         TagSetLikeRequest request = new TagSetLikeRequest();
         request.setTags(tags);
-        return (WebTask<Response>) this.request(USER_SET_LIKE_TAGS, request, null, Response.class);
+        return request(USER_SET_LIKE_TAGS, request, null, Response.class);
     }
 
     /**
@@ -44,7 +44,7 @@ public class TagService extends BaseWebService {
     public WebTask<Response> addMyTag(String name) {
         TagAddRequest request = new TagAddRequest();
         request.setName(name);
-        return (WebTask<Response>) this.request(USER_ADD_TAGS, request, null, Response.class);
+        return request(USER_ADD_TAGS, request, null, Response.class);
     }
 
     /**
@@ -56,7 +56,7 @@ public class TagService extends BaseWebService {
         // The id is a boxed Long and passes through unchecked, null included.
         TagOperationRequest request = new TagOperationRequest();
         request.setId(id);
-        return (WebTask<Response>) this.request(USER_DELETE_TAGS, request, null, Response.class);
+        return request(USER_DELETE_TAGS, request, null, Response.class);
     }
 
     /**
@@ -64,14 +64,14 @@ public class TagService extends BaseWebService {
      */
     public WebTask<TagListResponse> getMyTag() {
         // No request object is needed.
-        return (WebTask<TagListResponse>) this.request(USER_GET_MY_TAGS, null, null, TagListResponse.class);
+        return request(USER_GET_MY_TAGS, null, null, TagListResponse.class);
     }
 
     /**
      * 获取喜欢标签
      */
     public WebTask<TagLikeResponse> getLike() {
-        return (WebTask<TagLikeResponse>) this.request(getLike, null, null, TagLikeResponse.class);
+        return request(getLike, null, null, TagLikeResponse.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class TagService extends BaseWebService {
         // System tags are identified by name only. deleteMyTag, by contrast, uses an id.
         TagSysRequest request = new TagSysRequest();
         request.setName(name);
-        return (WebTask<Response>) this.request(sysAdd, request, null, Response.class);
+        return request(sysAdd, request, null, Response.class);
     }
 
     /**
@@ -95,6 +95,6 @@ public class TagService extends BaseWebService {
         // Uses the same request type as sysAdd. Only the endpoint differs.
         TagSysRequest request = new TagSysRequest();
         request.setName(name);
-        return (WebTask<Response>) this.request(sysDel, request, null, Response.class);
+        return request(sysDel, request, null, Response.class);
     }
 }

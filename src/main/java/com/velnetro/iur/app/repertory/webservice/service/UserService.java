@@ -58,7 +58,7 @@ public class UserService extends BaseWebService {
         // headerImageUrl is sent in the avatar field.
         request.setAvatar(headerImageUrl);
         request.setBio(bio);
-        return (WebTask<Response>) this.request(update, request, null, Response.class);
+        return request(update, request, null, Response.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class UserService extends BaseWebService {
      */
     public WebTask<Response> auth(String realName, String idNumber, String cardNumber, String reservePhone) {
         // Setters chain by name, so argument order does not matter here.
-        return (WebTask<Response>) this.request(AUTH,
+        return request(AUTH,
                 new UserAuthRequest().setCardNumber(cardNumber).setIdNumber(idNumber).setRealName(realName).setReservePhone(reservePhone),
                 null, Response.class);
     }
@@ -84,7 +84,7 @@ public class UserService extends BaseWebService {
         request.setPage(page);
         request.setSize(size);
         request.setWord(keyWord);
-        return (WebTask<UserSearchResponse>) this.request(USER_SEARCH, request, null, UserSearchResponse.class);
+        return request(USER_SEARCH, request, null, UserSearchResponse.class);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserService extends BaseWebService {
         UserFollowRequest request = new UserFollowRequest();
         request.setId(id);
         request.setType(type);
-        return (WebTask<Response>) this.request(follow, request, null, Response.class);
+        return request(follow, request, null, Response.class);
     }
 
     /**
@@ -118,7 +118,7 @@ public class UserService extends BaseWebService {
         request.setToId(toId);
         request.setToType(toType);
         request.setContent(content);
-        return (WebTask<Response>) this.request(message, request, null, Response.class);
+        return request(message, request, null, Response.class);
     }
 
     /***
@@ -133,7 +133,7 @@ public class UserService extends BaseWebService {
         request.setType(type);
         // The content parameter is sent as the reason field.
         request.setReason(content);
-        return (WebTask<Response>) this.request(complaint, request, null, Response.class);
+        return request(complaint, request, null, Response.class);
     }
 
     /**
@@ -143,25 +143,25 @@ public class UserService extends BaseWebService {
         PageRequest request = new PageRequest();
         request.setPage(page);
         request.setSize(size);
-        return (WebTask<UserSearchResponse>) this.request(getMyFollow, request, null, UserSearchResponse.class);
+        return request(getMyFollow, request, null, UserSearchResponse.class);
     }
 
     public WebTask<UserSimpleResponse> get(long userId) {
         UserGetRequest request = new UserGetRequest();
         request.setId(userId);
-        return (WebTask<UserSimpleResponse>) this.request(get, request, null, UserSimpleResponse.class);
+        return request(get, request, null, UserSimpleResponse.class);
     }
 
     public WebTask<Response> setXinGeToken(String token) {
         // The token is sent as given, with no null or empty check.
         UserSetXinGeTokenRequest request = new UserSetXinGeTokenRequest();
         request.setToken(token);
-        return (WebTask<Response>) this.request(setXinGeToken, request, null, Response.class);
+        return request(setXinGeToken, request, null, Response.class);
     }
 
     public WebTask<UserAuthInfoResponse> getAuthInfo() {
         // No request object is needed.
-        return (WebTask<UserAuthInfoResponse>) this.request(getAuthInfo, null, null, UserAuthInfoResponse.class);
+        return request(getAuthInfo, null, null, UserAuthInfoResponse.class);
     }
 
     /**
@@ -175,6 +175,6 @@ public class UserService extends BaseWebService {
         // setNewPassword returns the request, so setRawPassword chains onto it. Both passwords go
         // in one request and are neither compared nor validated here.
         request.setNewPassword(newPassword).setRawPassword(rawPassword);
-        return (WebTask<Response>) this.request(changePwd, request, null, Response.class);
+        return request(changePwd, request, null, Response.class);
     }
 }
