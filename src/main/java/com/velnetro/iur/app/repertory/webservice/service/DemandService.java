@@ -115,7 +115,7 @@ public class DemandService extends BaseWebService {
     public WebTask<DemandSearchResponse>  demand(long id,int page,int size,int type){
        // The chained setters return the request itself, so id, type, page and size are all set in
        // one expression.
-       return request(demand,new DemandGetByUserRequest().setId(Long.valueOf(id)).setType(Integer.valueOf(type)).setPage(Integer.valueOf(page)).setSize(Integer.valueOf(size)),null,DemandSearchResponse.class);
+       return request(demand,new DemandGetByUserRequest().setId(id).setType(type).setPage(page).setSize(size),null,DemandSearchResponse.class);
     }
 
     public  static  final  String  getMyFollow="/api/app/demand/getMyFollow";

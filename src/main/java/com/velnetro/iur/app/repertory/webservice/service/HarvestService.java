@@ -129,10 +129,10 @@ public class HarvestService extends BaseWebService {
         // The chained setters return the request itself, so id, type, page and size are all set in
         // one expression.
         return request(harvest, new HarvestGetByUserRequest()
-                .setId(Long.valueOf(id))
-                .setType(Integer.valueOf(type))
-                .setPage(Integer.valueOf(page))
-                .setSize(Integer.valueOf(size)), null, HarvestSearchResponse.class);
+                .setId(id)
+                .setType(type)
+                .setPage(page)
+                .setSize(size), null, HarvestSearchResponse.class);
     }
 
 

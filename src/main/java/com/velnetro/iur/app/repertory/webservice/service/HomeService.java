@@ -29,6 +29,6 @@ public class HomeService extends BaseWebService {
     public WebTask<HomeContentResponse> content(int  type,int page, int size){
         // The chained setters return the request, so type, page and size are all set in one
         // expression.
-        return request(CONTENT,new HomeContentPageRequest().setType(Integer.valueOf(type)).setPage(Integer.valueOf(page)).setSize(Integer.valueOf(size)),null,HomeContentResponse.class);
+        return request(CONTENT,new HomeContentPageRequest().setType(type).setPage(page).setSize(size),null,HomeContentResponse.class);
     }
 }
