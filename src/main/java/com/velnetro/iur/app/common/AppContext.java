@@ -132,7 +132,7 @@ public class AppContext implements SDatabaseDeclare,SWebServiceDeclare,SAppDecla
 		// -1 means no user is stored; only positive ids are looked up.
 		Long userId = SharedPreferenceUtil.getSharedPreLong(ClientConstant.SPREFERENCES_LOGIN_USER_ID,-1L);
 		if(userId > 0){
-			UserAccountBean userAccount = (UserAccountBean)DatabaseManage.getBean(UserAccountBean.class, "userId="+userId);
+			UserAccountBean userAccount = DatabaseManage.getBean(UserAccountBean.class, "userId="+userId);
 			if(userAccount != null){
 				CURRENT_LOGIN_USER = userAccount;
 			}
@@ -149,7 +149,7 @@ public class AppContext implements SDatabaseDeclare,SWebServiceDeclare,SAppDecla
 						}
 						// The row is re-read by the id the server returned. If none matches,
 						// CURRENT_LOGIN_USER becomes null even though the call succeeded.
-						UserAccountBean userAccount = (UserAccountBean)DatabaseManage.getBean(UserAccountBean.class, "userId="+res.getId());
+						UserAccountBean userAccount = DatabaseManage.getBean(UserAccountBean.class, "userId="+res.getId());
 						if(userAccount != null){
 							userAccount.setUserId(res.getId());
 							userAccount.setNickName(res.getNickName());
