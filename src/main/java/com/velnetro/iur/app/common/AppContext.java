@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.velnetro.chxy.packet.constant.OrgState;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.response.common.LoginResponse;
 import com.velnetro.frame.SFrame;
 import com.velnetro.frame.declare.SAppDeclare;
@@ -215,8 +217,8 @@ public class AppContext implements SDatabaseDeclare,SWebServiceDeclare,SAppDecla
 	 */
 	public boolean isOwer(Long userId, Integer userType){
 		if(userType != null && userId != null){
-			if((userType == 1 && userId.equals(self().CURRENT_LOGIN_USER.getUserId()))
-					|| (userType == 2 && userId.equals(self().CURRENT_LOGIN_USER.getOrgId()))){
+			if((userType == UserType.PERSON && userId.equals(self().CURRENT_LOGIN_USER.getUserId()))
+					|| (userType == UserType.ORG && userId.equals(self().CURRENT_LOGIN_USER.getOrgId()))){
 				return true;
 			}
 		}
@@ -226,9 +228,9 @@ public class AppContext implements SDatabaseDeclare,SWebServiceDeclare,SAppDecla
 	 * Not the negation of isAuth: personAuth 2 with orgState 1 is neither.
 	 */
 	public boolean isNotAuth(){
-		return self().CURRENT_LOGIN_USER.getPersonAuth()==0 && self().CURRENT_LOGIN_USER.getOrgState()==0;
+		return self().CURRENT_LOGIN_USER.getPersonAuth()==0 && self().CURRENT_LOGIN_USER.getOrgState()==OrgState.NO_EXISTS;
 	}
 	public boolean isAuth(){
-		return self().CURRENT_LOGIN_USER.getPersonAuth()==1 || self().CURRENT_LOGIN_USER.getOrgState()==3;
+		return self().CURRENT_LOGIN_USER.getPersonAuth()==1 || self().CURRENT_LOGIN_USER.getOrgState()==OrgState.AUTH_OK;
 	}
 }

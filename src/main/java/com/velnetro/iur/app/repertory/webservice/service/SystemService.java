@@ -1,5 +1,6 @@
 package com.velnetro.iur.app.repertory.webservice.service;
 
+import com.velnetro.chxy.packet.constant.PlatformType;
 import com.velnetro.chxy.packet.request.system.SystemDictRequest;
 import com.velnetro.chxy.packet.request.system.SystemFileDirectUploadRequest;
 import com.velnetro.chxy.packet.request.system.SystemHotWordRequest;
@@ -70,7 +71,7 @@ public class SystemService extends BaseWebService {
      */
     public WebTask<Response> statistics(Long id, Integer type, String manufacturer, String version, String model) {
         return request(statistics,
-                new SystemStatisticsRequest().setId(id).setType(type).setManufacturer(manufacturer).setPlatform(2).setVersion(version).setModel(model),
+                new SystemStatisticsRequest().setId(id).setType(type).setManufacturer(manufacturer).setPlatform(PlatformType.ANDROID).setVersion(version).setModel(model),
                 null, Response.class);
     }
 
