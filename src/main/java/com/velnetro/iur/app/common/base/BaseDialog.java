@@ -47,11 +47,11 @@ public class BaseDialog extends Dialog {
         View base = inflater.inflate(R.layout.dialog_base,new LinearLayout(context),false);
         //定义dialog的宽度(为屏幕的8/10)
         WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
-        android.view.ViewGroup.LayoutParams layoutParams1 = base.getLayoutParams();
+        ViewGroup.LayoutParams baseParams = base.getLayoutParams();
         // Multiplying before dividing keeps integer precision: a 1080 px display gives 1080 * 8 /
         // 10 = 864 px.
-        layoutParams1.width = wm.getDefaultDisplay().getWidth() * 8/10;
-        base.setLayoutParams(layoutParams1);
+        baseParams.width = wm.getDefaultDisplay().getWidth() * 8/10;
+        base.setLayoutParams(baseParams);
 
         // setContentView must come before any findViewById, otherwise the lookups below find
         // nothing.
@@ -66,9 +66,9 @@ public class BaseDialog extends Dialog {
         dialogWindow.setAttributes(layoutParams);
 
         //标题栏--取消图标
-        ImageView tv_cancel = (ImageView)findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = (ImageView)findViewById(R.id.iv_cancel);
         // This is the default close behaviour; setBtnClose with a non-null listener replaces it.
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -163,10 +163,10 @@ public class BaseDialog extends Dialog {
         tv_place_holder.setLayoutParams(param);
         tv_place_holder.setVisibility(View.INVISIBLE);
 
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams okParam = new LinearLayout.LayoutParams(
                 0,ViewGroup.LayoutParams.MATCH_PARENT,20 * weight
         );
-        tv_certain.setLayoutParams(param1);
+        tv_certain.setLayoutParams(okParam);
         tv_certain.setVisibility(View.VISIBLE);
     }
 
