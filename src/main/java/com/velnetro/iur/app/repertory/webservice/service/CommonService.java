@@ -199,14 +199,14 @@ public class CommonService extends BaseWebService {
     public WebTask<FileLimitResponse> getFileLimitType(){
         final WebTask<FileLimitResponse> mytask = new WebTask<FileLimitResponse>();
         // Slot 2 keeps the file limits apart from the system tags, which are cached in slot 1.
-        final JsonBeanInfo.BeanInfo<FileLimitResponse> tags = JsonBeanInfo.getBeanWithCreateDate(-1L, -1L, 2, FileLimitResponse.class);
+        final JsonBeanInfo.BeanInfo<FileLimitResponse> limits = JsonBeanInfo.getBeanWithCreateDate(-1L, -1L, 2, FileLimitResponse.class);
         // Any entry created before now is served, and unlike get() there is no 12-hour age limit.
-        if (tags != null && new Date().getTime() - CommonUtil.stringToDate(tags.getCreateDate()).getTime() > 0) {
+        if (limits != null && new Date().getTime() - CommonUtil.stringToDate(limits.getCreateDate()).getTime() > 0) {
             x.task().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mytask.getCallback() != null) {
-                        mytask.getCallback().callback(true, "OK", tags.getBean());
+                        mytask.getCallback().callback(true, "OK", limits.getBean());
                     }
                 }
             }, 10);
