@@ -95,7 +95,7 @@ public class SystemService extends BaseWebService {
                     WebTask<Response> alitask = updateFile(res.getUpload().getUpUrl(), file, null);
                     alitask.setCallback(new SProgressCallback<Response>() {
                         @Override
-                        public void callback(boolean isok, String msg, Response reskill) {
+                        public void callback(boolean isok, String msg, Response uploadRes) {
                             if (task.getCallback() != null) {
                                 if (isok) {
                                     UploadResponse uploadResponse = new UploadResponse();
