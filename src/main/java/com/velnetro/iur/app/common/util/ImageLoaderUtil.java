@@ -87,10 +87,8 @@ public class ImageLoaderUtil {
      * @return
      */
     public static Bitmap loadImageSB(String fileName){
-        Bitmap bitmap = null;
         // This blocks the calling thread until the image is loaded, so it must stay off the main
         // thread.
-        bitmap = ImageLoader.getInstance().loadImageSync(fileName);
-        return bitmap;
+        return ImageLoader.getInstance().loadImageSync(fileName);
     }
 }
