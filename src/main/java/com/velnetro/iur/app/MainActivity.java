@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
         this.result_bar = (LinearLayout) findViewById(R.id.result_bar);
         this.person_bar = (LinearLayout) findViewById(R.id.person_bar);
         this.main_navigation = (BottomNavigationBar) findViewById(R.id.main_navigation);
-        this.toolbarLine = (View) findViewById(R.id.temp_view);
+        this.toolbarLine = findViewById(R.id.temp_view);
         this.viewPager = (ViewPager) findViewById(R.id.main_viewPager);
         this.viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager()));
         this.viewPager.setOffscreenPageLimit(4);
@@ -292,14 +292,14 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
                     fragment = new HomeFragment();
                     break;
                 case 1:
-                    fragment = (BaseFragment) new DemandFragment();
+                    fragment = new DemandFragment();
                     break;
                 case 2:
-                    fragment = (BaseFragment) new HarvestFragment();
+                    fragment = new HarvestFragment();
 
                     break;
                 case 3:
-                    fragment = (BaseFragment) new PersonageFragment();
+                    fragment = new PersonageFragment();
                     break;
             }
             this.mFragmentMap.put(position, fragment);
