@@ -225,13 +225,13 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
     private void toLoadData(int search_type,int page,String keyWord){
         switch (search_type){
             case 1:
-                ((SearchCommonResultContract.SearchCommonResultExecute) executor).loadSearchDemand(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
+                executor.loadSearchDemand(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
             case 2:
-                ((SearchCommonResultContract.SearchCommonResultExecute) executor).loadSearchHarvest(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
+                executor.loadSearchHarvest(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
             case 3:
-                ((SearchCommonResultContract.SearchCommonResultExecute) executor).loadSearchArticle(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
+                executor.loadSearchArticle(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
             case 4:
                 executor.loadSearchPerson(page,PAGE_SIZE, keyWord);
@@ -321,7 +321,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TagGridAdapter adapter = (TagGridAdapter) tagGridView.getOriginalAdapter();
-                TagGridAdapter.ViewModel model = (TagGridAdapter.ViewModel) adapter.getItem(position);
+                TagGridAdapter.ViewModel model = adapter.getItem(position);
                 // Toggles one tag's selection. The grid is invalidated so every cell redraws its
                 // selected state.
                 model.setSelected(!model.isSelected());
@@ -543,10 +543,10 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      */
     @Override
     public void sysTagsResult(boolean success,String msg,TagListResponse res) {
-        final List<com.velnetro.chxy.packet.dto.Tag> heads = new ArrayList<>();
+        final List<Tag> heads = new ArrayList<>();
         final List<TagGridAdapter.ViewModel> tags = new ArrayList<>();
         if(res!=null&&res.getList()!=null){
-            for(com.velnetro.chxy.packet.dto.Tag tag:res.getList()){
+            for(Tag tag:res.getList()){
                 if(tag.getParentId()==0){
                     heads.add(tag);
                 }else{
@@ -691,7 +691,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
         search_tags=new ArrayList<>();
         TagGridAdapter adapterCheck = (TagGridAdapter) tagGridView.getOriginalAdapter();
         for (int i=0;adapterCheck!=null&&i<adapterCheck.getCount();i++){
-            TagGridAdapter.ViewModel model = (TagGridAdapter.ViewModel) adapterCheck.getItem(i);
+            TagGridAdapter.ViewModel model = adapterCheck.getItem(i);
             if (model.isSelected()){
                 search_tags.add(model.getTag().getTagName());
             }
@@ -706,7 +706,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
     private void resetDrawerData() {
         TagGridAdapter adapterCheck = (TagGridAdapter) tagGridView.getOriginalAdapter();
         for (int i=0;adapterCheck!=null&&i<adapterCheck.getCount();i++){
-            TagGridAdapter.ViewModel model = (TagGridAdapter.ViewModel) adapterCheck.getItem(i);
+            TagGridAdapter.ViewModel model = adapterCheck.getItem(i);
             model.setSelected(false);
             adapterCheck.notifyDataSetInvalidated();
         }
