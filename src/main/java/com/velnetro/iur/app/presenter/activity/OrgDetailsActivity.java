@@ -589,12 +589,11 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
     }
 
     /**
-     * Despite the parameter name, userId receives whatever id is being reported: a demand or
-     * harvest tid, or this organisation's tid.
+     * id is whatever is being reported: a demand or harvest tid, or this organisation's tid.
      */
-    public void jubaoUser(long userId, int type, String msg) {
+    public void jubaoUser(long id, int type, String msg) {
         Intent intent = new Intent(mContext, JubaoActivity.class);
-        intent.putExtra("JUBAO_OBJ", userId);
+        intent.putExtra("JUBAO_OBJ", id);
         intent.putExtra("JUBAO_MSG", msg);
         intent.putExtra("JUBAO_TYPE", type);
         mContext.transitionTo(intent);

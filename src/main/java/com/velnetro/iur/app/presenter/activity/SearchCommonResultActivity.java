@@ -994,10 +994,10 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      * Opens the report screen. The first argument is sent as JUBAO_OBJ; the more-menu callers pass
      * the item's tid and type.
      */
-    public void jubaoUser(long userId,int type, String msg) {
+    public void jubaoUser(long id,int type, String msg) {
         Log.e(TAG, "jubaoUser: " + type);
             Intent intent = new Intent(mContext, JubaoActivity.class);
-            intent.putExtra("JUBAO_OBJ", userId);
+            intent.putExtra("JUBAO_OBJ", id);
             intent.putExtra("JUBAO_MSG",msg);
             intent.putExtra("JUBAO_TYPE",type);
             mContext.transitionTo(intent);

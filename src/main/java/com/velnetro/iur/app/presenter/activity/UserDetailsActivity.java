@@ -534,12 +534,12 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     }
 
     /**
-     * userId carries whatever id is being reported: a user, a demand or a harvest. type tells them
+     * id carries whatever is being reported: a user, a demand or a harvest. type tells them
      * apart.
      */
-    public void jubaoUser(long userId, int type, String msg) {
+    public void jubaoUser(long id, int type, String msg) {
         Intent intent = new Intent(mContext, JubaoActivity.class);
-        intent.putExtra("JUBAO_OBJ", userId);
+        intent.putExtra("JUBAO_OBJ", id);
         intent.putExtra("JUBAO_MSG", msg);
         intent.putExtra("JUBAO_TYPE", type);
         mContext.transitionTo(intent);
