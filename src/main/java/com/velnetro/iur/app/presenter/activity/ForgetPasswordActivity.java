@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnetro.iur.app.R;
+import com.velnetro.iur.app.common.ClientConstant;
 import com.velnetro.iur.app.common.base.BaseActivity;
 import com.velnetro.iur.app.contract.ForgetPasswordContract;
 import com.velnetro.iur.app.executer.ForgetPasswordWorker;
@@ -91,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
             intent.putExtra("MARK_PHONE_CODE", code);
             // Request code 701 is matched in onActivityResult. The phone and code are forwarded so
             // the reset screen can use the verified pair.
-            transitionToForResult(intent, 701);
+            transitionToForResult(intent, ClientConstant.EXTRA_MARK_FORGET_PS);
         } else {
             showTip(msg);
         }
@@ -160,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the reset screen also closes this one, so Back does not return to a
         // finished flow. Any other result keeps this screen open for another try.
-        if (requestCode == 701) {
+        if (requestCode == ClientConstant.EXTRA_MARK_FORGET_PS) {
             if (resultCode == RESULT_OK) {
                 finish();
             }
