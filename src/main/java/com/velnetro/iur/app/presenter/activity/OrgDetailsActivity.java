@@ -1,6 +1,7 @@
 package com.velnetro.iur.app.presenter.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -276,7 +277,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
             } else {
                 isFollow = false;
                 follow_tv.setText("+关注");
-                follow_tv.setTextColor(-1);
+                follow_tv.setTextColor(Color.WHITE);
                 follow_tv.setBackgroundResource(R.drawable.shape_care1);
             }
         } else {
@@ -438,7 +439,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
             if (isFollow) {
                 isFollow = false;
                 follow_tv.setText("+关注");
-                follow_tv.setTextColor(-1);
+                follow_tv.setTextColor(Color.WHITE);
                 follow_tv.setBackgroundResource(R.drawable.shape_care1);
             } else {
                 isFollow = true;
