@@ -58,7 +58,7 @@ public class UserHarvestActivity extends BaseActivity {
         // and none is destroyed while swiping.
         viewPager.setOffscreenPageLimit(6);//调用预加载
         viewPager.setCurrentItem(0, false);
-        viewPager.setAdapter(new HealthFragmentPagerAdapter(getSupportFragmentManager(), mTitle));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mTitle));
         tabLayout.setupWithViewPager(viewPager);
 
         // Scrollable mode because six titles may not fit the bar width at once.
@@ -70,10 +70,10 @@ public class UserHarvestActivity extends BaseActivity {
 
     }
 
-    class HealthFragmentPagerAdapter extends FragmentPagerAdapter {
+    class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
 
-        public HealthFragmentPagerAdapter(FragmentManager fm, String[] titles) {
+        public MyFragmentPagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
             this.titles = titles;
         }
