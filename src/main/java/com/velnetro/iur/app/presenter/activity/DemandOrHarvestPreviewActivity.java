@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DemandOrHarvestPreviewActivity extends BaseActivity implements DemandOrHarvestPreviewAdapter.Listener {
 
-    private DemandOrHarvestPreviewAdapter needDetailsAdapter;
+    private DemandOrHarvestPreviewAdapter previewAdapter;
     private String title;
     private List<ContentJson.Content> contents;
 
@@ -38,7 +38,7 @@ public class DemandOrHarvestPreviewActivity extends BaseActivity implements Dema
         if(previewBean != null){
             contents = previewBean.getContentList();
         }
-        needDetailsAdapter = new DemandOrHarvestPreviewAdapter(this, this);
+        previewAdapter = new DemandOrHarvestPreviewAdapter(this, this);
         setContent(R.layout.activity_demand_or_harvest_preview);
     }
 
@@ -53,13 +53,13 @@ public class DemandOrHarvestPreviewActivity extends BaseActivity implements Dema
 
         RecyclerView rView = (RecyclerView) findViewById(R.id.rview);
         rView.setLayoutManager(new LinearLayoutManager(this));
-        rView.setAdapter(needDetailsAdapter);
+        rView.setAdapter(previewAdapter);
 
     }
 
     @Override
     protected void loadData() {
-        needDetailsAdapter.loadData(contents);
+        previewAdapter.loadData(contents);
     }
 
 
