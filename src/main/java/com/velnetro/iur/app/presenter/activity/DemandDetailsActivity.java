@@ -283,10 +283,10 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     public void loadNeedDetailsResult(String msg, DemandDetailResponse data) {
         if (data != null) {
             needDetailsAdapter.loadDemandData(data);
-            Author a = needDetailsAdapter.getDemandModel().getAuthor();
+            Author author = needDetailsAdapter.getDemandModel().getAuthor();
             // When there is no author, the bottom bar and the report menu are hidden. They are
             // never shown again on a later reload.
-            if(a == null){
+            if(author == null){
                 findViewById(R.id.ll_bottom).setVisibility(View.GONE);
                 btn_more.setVisibility(View.GONE);
             }else{
