@@ -102,11 +102,11 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
 
         //检查权限
         if (Build.VERSION.SDK_INT >= 23) {
-            int who = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readExternalPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasCameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int readWRITE_EXTERNALPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPhoneStatePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            if ((who == PackageManager.PERMISSION_DENIED) || (hasCameraPermission == PackageManager.PERMISSION_DENIED) || (readWRITE_EXTERNALPermission == PackageManager.PERMISSION_DENIED)|| (readPhoneStatePermission == PackageManager.PERMISSION_DENIED)) {
+            if ((readExternalPermission == PackageManager.PERMISSION_DENIED) || (hasCameraPermission == PackageManager.PERMISSION_DENIED) || (readWRITE_EXTERNALPermission == PackageManager.PERMISSION_DENIED)|| (readPhoneStatePermission == PackageManager.PERMISSION_DENIED)) {
                 //请求授权
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
