@@ -431,7 +431,7 @@ public abstract class PostToAddActivity<W extends BaseExecuter> extends BaseActi
         }
     }
 
-    public void upDateToAliResult(float progress, String s, int type) {
+    public void upDateToAliResult(float progress, String fileUrl, int type) {
         if (progress > 0 && progress < 1) {
             showLoading("正在上传" + (int) (progress * 100) + "%", null);
             return;
@@ -443,15 +443,15 @@ public abstract class PostToAddActivity<W extends BaseExecuter> extends BaseActi
         }
         switch (type) {
             case FileType.CONTENT_COVER:
-                coverUrl = s;
+                coverUrl = fileUrl;
                 ImageLoaderUtil.loadImageSU(coverUrl, iv_cover, R.mipmap.add_image);
                 break;
             case FileType.CONTENT_IMG:
-                addRow(ContentJson.Type.IMG, s, null);
+                addRow(ContentJson.Type.IMG, fileUrl, null);
                 break;
             case FileType.CONTENT_VIDEO:
                 // The video row is added once its thumbnail is up too, or at once without one.
-                videoUrl = s;
+                videoUrl = fileUrl;
                 File thumb = videoThumb();
                 if (thumb != null) {
                     loadUpdateFile(FileType.VIDEO_THUMB, thumb);
@@ -460,17 +460,17 @@ public abstract class PostToAddActivity<W extends BaseExecuter> extends BaseActi
                 addRow(ContentJson.Type.VIDEO, videoUrl, null);
                 break;
             case FileType.VIDEO_THUMB:
-                addRow(ContentJson.Type.VIDEO, videoUrl, s);
+                addRow(ContentJson.Type.VIDEO, videoUrl, fileUrl);
                 break;
             case FileType.CONTENT_ATT:
-                addRow(ContentJson.Type.ATTACHMENT, s, fileName);
+                addRow(ContentJson.Type.ATTACHMENT, fileUrl, fileName);
                 break;
         }
         hideLoading();
     }
 
-    public void fileTypeResult(String s) {
-        fileTypes = s;
+    public void fileTypeResult(String fileTypes) {
+        this.fileTypes = fileTypes;
     }
 
     /**
