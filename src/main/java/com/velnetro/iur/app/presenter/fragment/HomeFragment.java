@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
         home_foreword.setOnClickListener(this);
         search.setOnClickListener(this);
         //添加header
-        recycleView.addHeaderView((headView));
+        recycleView.addHeaderView(headView);
         //设置适配器
         homeAdapter = new HomeFrameAdapter(mContext, homeListener);
         recycleView.useDefaultLoadMore();//自动加载更多。

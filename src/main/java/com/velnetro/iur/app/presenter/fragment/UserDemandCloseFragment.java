@@ -200,7 +200,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 		// For state 2, the delete entry is relabelled "关闭". The click still goes to the same
 		// confirmation dialog.
 		if (bean.getState() == 2)
-			((TextView) textView).setText("关闭");
+			textView.setText("关闭");
 
 		//编辑
 		windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {

@@ -196,7 +196,7 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 
 		// State 2 only changes the label to "关闭"; the action stays the delete dialog.
 		if (bean.getState() == 2)
-			((TextView) textView).setText("关闭");
+			textView.setText("关闭");
 
 		//编辑
 		windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {

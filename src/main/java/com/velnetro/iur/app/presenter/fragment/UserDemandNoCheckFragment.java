@@ -263,7 +263,7 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
         mBaseDialog.setBtnOk(new BaseDialog.OnBtnClickListener() {
             @Override
             public boolean onClick(BaseDialog dialog) {
-                ((UserDemandContract.UserDemandExecuter)executor).loadDelete(bean);
+                executor.loadDelete(bean);
                 dialog.dismiss();
                 return false;
             }

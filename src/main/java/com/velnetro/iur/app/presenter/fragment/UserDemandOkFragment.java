@@ -266,7 +266,7 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
         mBaseDialog.setBtnOk(new BaseDialog.OnBtnClickListener() {
             @Override
             public boolean onClick(BaseDialog dialog) {
-                ((UserDemandContract.UserDemandExecuter) executor).loadDelete(bean);
+                executor.loadDelete(bean);
                 dialog.dismiss();
                 return false;
             }

@@ -162,7 +162,7 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
             mContext.showTip("操作成功!");
             // Other lists holding this state reload from the event. This one reloads on state 4
             // only while not visible, so its own local removal is not undone.
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(((UserHarvestAdapter.UserHarvestBean) bean).getState()));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(bean.getState()));
         } else {
             mContext.showTip(msg);
         }

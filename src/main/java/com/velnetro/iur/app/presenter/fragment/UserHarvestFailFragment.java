@@ -156,7 +156,7 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
             mContext.showTip("操作成功!");
             // Posts the deleted bean's state so the list holding that state reloads. This list
             // ignores state 3 while visible, keeping its local removal.
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(((UserHarvestAdapter.UserHarvestBean) bean).getState()));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(bean.getState()));
         } else {
             mContext.showTip(msg);
         }

@@ -96,7 +96,7 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, HarvestDetailsActivity.class);
-                intent.putExtra("ID", ((UserHarvestBean) adapter.getItems().get(position)).getId());
+                intent.putExtra("ID", adapter.getItems().get(position).getId());
                 mContext.transitionTo(intent);
             }
         });

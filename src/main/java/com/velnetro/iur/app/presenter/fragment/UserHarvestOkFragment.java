@@ -98,7 +98,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, HarvestDetailsActivity.class);
-                intent.putExtra("ID", ((UserHarvestBean) adapter.getItems().get(position)).getId());
+                intent.putExtra("ID", adapter.getItems().get(position).getId());
                 mContext.transitionTo(intent);
             }
         });
