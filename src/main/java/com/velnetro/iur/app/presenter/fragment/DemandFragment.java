@@ -101,12 +101,12 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.search_result_refresh);
-        recyclerView = (SwipeMenuRecyclerView) findView(R.id.search_result_recycleView);
+        refreshLayout = findView(R.id.search_result_refresh);
+        recyclerView = findView(R.id.search_result_recycleView);
 
         // These buttons live in the activity's layout, not the fragment's, so they are looked up
         // on the activity.
-        add_demand = (ImageView) mContext.findViewById(R.id.add_demand);
+        add_demand = mContext.findViewById(R.id.add_demand);
         add_demand.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -183,7 +183,7 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
     }
 
     private void initTab() {
-        tabLayout = (TabLayout) findView(R.id.search_tab);
+        tabLayout = findView(R.id.search_tab);
 
         //动态修改线性布局样式改变divider对齐样式
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
@@ -405,7 +405,7 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
 
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         // The menu label follows the item's current collect state.
         if (bean.getFollow() == 1) {
             tv.setText("取消收藏");

@@ -392,7 +392,7 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more,null);
         // The collect label reflects the bean's follow flag at the moment the popup opens.
         PopupWindow  popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextView tv=(TextView)windowView.findViewById(R.id.collect);
+        final TextView tv=windowView.findViewById(R.id.collect);
         if (bean.getFollow()==1){
             tv.setText("取消收藏");
         }else{

@@ -109,14 +109,14 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
 
     @Override
     protected void initView() {
-        search = (ImageView) mContext.findViewById(R.id.search);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.home_recycleView);
+        search = mContext.findViewById(R.id.search);
+        recycleView = findView(R.id.home_recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));//设置布局管理器
-        home_refresh_swip = (SwipeRefreshLayout) findView(R.id.home_refresh_swip);
+        home_refresh_swip = findView(R.id.home_refresh_swip);
 
         View headView = LayoutInflater.from(mContext).inflate(R.layout.head_home_rv, null, false);
 
-        viewPager = (AutoScrollViewPager) headView.findViewById(R.id.home_auto_vp);
+        viewPager = headView.findViewById(R.id.home_auto_vp);
 
         //设置在屏幕占比
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
@@ -125,22 +125,22 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels / 4);
         viewPager.setLayoutParams(lp);
 
-        layout_point_container = (LinearLayout) headView.findViewById(R.id.layout_point_container);
-        top_container = (RelativeLayout) headView.findViewById(R.id.top_container);
+        layout_point_container = headView.findViewById(R.id.layout_point_container);
+        top_container = headView.findViewById(R.id.top_container);
         // The banner area stays hidden until bannerResult receives a non-empty list and installs
         // pageAdapter.
         top_container.setVisibility(View.GONE);
 
-        home_need = (LinearLayout) headView.findViewById(R.id.home_need);
-        home_result = (LinearLayout) headView.findViewById(R.id.home_result);
-        home_foreword = (LinearLayout) headView.findViewById(R.id.home_foreword);
-        home_need_iv = (ImageView) headView.findViewById(R.id.home_need_iv);
-        home_result_iv = (ImageView) headView.findViewById(R.id.home_result_iv);
-        home_foreword_iv = (ImageView) headView.findViewById(R.id.home_foreword_iv);
-        home_need_tv = (TextView) headView.findViewById(R.id.home_need_tv);
-        home_result_tv = (TextView) headView.findViewById(R.id.home_result_tv);
-        home_foreword_tv = (TextView) headView.findViewById(R.id.home_foreword_tv);
-        home_navigation = (LinearLayout) headView.findViewById(R.id.home_navigation);
+        home_need = headView.findViewById(R.id.home_need);
+        home_result = headView.findViewById(R.id.home_result);
+        home_foreword = headView.findViewById(R.id.home_foreword);
+        home_need_iv = headView.findViewById(R.id.home_need_iv);
+        home_result_iv = headView.findViewById(R.id.home_result_iv);
+        home_foreword_iv = headView.findViewById(R.id.home_foreword_iv);
+        home_need_tv = headView.findViewById(R.id.home_need_tv);
+        home_result_tv = headView.findViewById(R.id.home_result_tv);
+        home_foreword_tv = headView.findViewById(R.id.home_foreword_tv);
+        home_navigation = headView.findViewById(R.id.home_navigation);
 
         mContext.findViewById(R.id.message1).setOnClickListener(new View.OnClickListener() {
             @Override

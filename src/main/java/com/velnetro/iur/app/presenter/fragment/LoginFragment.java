@@ -41,10 +41,10 @@ public class LoginFragment extends BaseFragment<LoginContract.LoginExecute> impl
 
     @Override
     protected void initView() {
-        login_phone = (AutoCompleteTextView) findView(R.id.login_phone);
-        login_password = (TextView) findView(R.id.login_password);
-        login_ensure = (TextView) findView(R.id.login_ensure);
-        login_forget = (TextView) findView(R.id.login_forget);
+        login_phone = findView(R.id.login_phone);
+        login_password = findView(R.id.login_password);
+        login_ensure = findView(R.id.login_ensure);
+        login_forget = findView(R.id.login_forget);
 
         login_ensure.setOnClickListener(this);
         login_forget.setOnClickListener(this);

@@ -69,11 +69,11 @@ public class PersonageFragment extends BaseFragment<PersonFrameContract.PersonFr
 
     @Override
     protected void initView() {
-        iv_head = (ImageView) findView(R.id.iv_head);
-        tv_nick = (TextView) findView(R.id.tv_nick);
-        tv_about = (TextView) findView(R.id.tv_about);
-        iv_persion_auth = (ImageView) findView(R.id.iv_persion_auth);
-        tv_userorg_msg = (TextView) findView(R.id.tv_userorg_msg);
+        iv_head = findView(R.id.iv_head);
+        tv_nick = findView(R.id.tv_nick);
+        tv_about = findView(R.id.tv_about);
+        iv_persion_auth = findView(R.id.iv_persion_auth);
+        tv_userorg_msg = findView(R.id.tv_userorg_msg);
         Log.e("ContentValues", "initView: "+AppContext.self().CURRENT_LOGIN_USER );
         findView(R.id.btn_logout).setOnClickListener(this);
         findView(R.id.ll_userorg).setOnClickListener(this);

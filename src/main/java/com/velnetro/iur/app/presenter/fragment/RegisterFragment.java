@@ -61,11 +61,11 @@ public class RegisterFragment extends BaseFragment<RegisterContract.RegisterExec
 
     @Override
     protected void initView() {
-        register_phone= (AutoCompleteTextView) findView(R.id.register_phone);
-        register_code= (EditText) findView(R.id.register_code);
-        register_password= (EditText) findView(R.id.register_password);
-        register_get_code= (TextView) findView(R.id.register_get_code);
-        register_next= (TextView) findView(R.id.register_next);
+        register_phone= findView(R.id.register_phone);
+        register_code= findView(R.id.register_code);
+        register_password= findView(R.id.register_password);
+        register_get_code= findView(R.id.register_get_code);
+        register_next= findView(R.id.register_next);
 
         register_get_code.setOnClickListener(this);
         register_next.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class UserCollectHarvestFragment extends BaseFragment<UserCollectContract
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
@@ -225,7 +225,7 @@ public class UserCollectHarvestFragment extends BaseFragment<UserCollectContract
     private void showWindow(View view, final IurHarvestAdapter.IurResultBean bean) {
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         if (bean.getFollow() == 1) {
             tv.setText("取消收藏");
         } else {

@@ -53,8 +53,8 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
 
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.useDefaultLoadMore();

@@ -60,8 +60,8 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
 
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.useDefaultLoadMore();
@@ -201,7 +201,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
         View layout = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
         final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv_delete = (TextView) layout.findViewById(R.id.p_delete);
+        TextView tv_delete = layout.findViewById(R.id.p_delete);
         // For state 2 entries the delete action is labelled as close, and showDialog words its
         // prompt the same way.
         if (bean.getState() == 2) {

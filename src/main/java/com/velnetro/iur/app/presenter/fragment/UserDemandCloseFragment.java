@@ -54,8 +54,8 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 
 	@Override
 	protected void initView() {
-		refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-		recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+		refreshLayout = findView(R.id.user_refresh);
+		recycleView = findView(R.id.user_recycleView);
 		recycleView.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器。
 		recycleView.useDefaultLoadMore(); // 使用默认的加载更多的View。
 		recycleView.setItemViewSwipeEnabled(false);
@@ -195,7 +195,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 		View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
 		final PopupWindow popupWindow = new PopupWindow(windowView, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		TextView textView = (TextView) windowView.findViewById(R.id.p_delete);
+		TextView textView = windowView.findViewById(R.id.p_delete);
 
 		// For state 2, the delete entry is relabelled "关闭". The click still goes to the same
 		// confirmation dialog.

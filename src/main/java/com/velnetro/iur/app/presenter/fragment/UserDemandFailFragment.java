@@ -53,8 +53,8 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 
 	@Override
 	protected void initView() {
-		refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-		recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+		refreshLayout = findView(R.id.user_refresh);
+		recycleView = findView(R.id.user_recycleView);
 		recycleView.setLayoutManager(new LinearLayoutManager(mContext));// 布局管理器。
 		recycleView.useDefaultLoadMore(); // 使用默认的加载更多的View。
 		recycleView.setItemViewSwipeEnabled(false);
@@ -192,7 +192,7 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 		View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
 		final PopupWindow popupWindow = new PopupWindow(windowView, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		TextView textView = (TextView) windowView.findViewById(R.id.p_delete);
+		TextView textView = windowView.findViewById(R.id.p_delete);
 
 		// State 2 only changes the label to "关闭"; the action stays the delete dialog.
 		if (bean.getState() == 2)

@@ -63,8 +63,8 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置底部
         recycleView.useDefaultLoadMore();
@@ -181,7 +181,7 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
         Log.e(TAG, "showWindow: ");
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textView = (TextView) windowView.findViewById(R.id.p_delete);
+        TextView textView = windowView.findViewById(R.id.p_delete);
         // Items in state 2 get the label 关闭 instead of the layout's default, but the button still
         // opens the same confirm dialog.
         if (bean.getState() == 2) {

@@ -65,8 +65,8 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置底部
         recycleView.useDefaultLoadMore();
@@ -194,7 +194,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
                 popupWindow.dismiss();
             }
         });
-        TextView textView = (TextView) windowView.findViewById(R.id.p_delete);
+        TextView textView = windowView.findViewById(R.id.p_delete);
         // Every item here gets the 关闭 label, whatever its state.
         textView.setText("关闭");
         windowView.findViewById(R.id.p_delete).setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh);
-        recycleView = (SwipeMenuRecyclerView) findView(R.id.user_recycleView);
+        refreshLayout = findView(R.id.user_refresh);
+        recycleView = findView(R.id.user_recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.useDefaultLoadMore();
         recycleView.setItemViewSwipeEnabled(false);
@@ -192,7 +192,7 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
     private void showWindow(View view, final UserHarvestAdapter.UserHarvestBean bean) {
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textView = (TextView) windowView.findViewById(R.id.p_delete);
+        TextView textView = windowView.findViewById(R.id.p_delete);
         // State 2 items get the label 关闭 for this option, but it still opens the same delete
         // dialog.
         if (bean.getState() == 2) {
