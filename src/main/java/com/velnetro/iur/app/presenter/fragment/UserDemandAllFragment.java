@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -89,7 +91,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
             @Override
             public void publishClick(UserDemandAdapter.UserNeedBean bean) {
                 // Publish requests are sent only for entries in state 0.
-                if (bean.getState() == 0)
+                if (bean.getState() == DemandState.SAVE)
                     executor.loadPublish(bean);
             }
         });
@@ -109,7 +111,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
     protected void loadData() {
         // The -1 argument is one of the states for which onListUpdate reloads even while this
         // fragment is visible.
-        executor.loadUserDemand(page, PAGE_SIZE, -1);
+        executor.loadUserDemand(page, PAGE_SIZE, DemandState.ALL);
     }
 
     @Override
@@ -166,8 +168,8 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
             // The event carries the removed item's state; a state 2 item also triggers
             // ReloadDemandEvent.
             EventBus.getDefault().post(new ReLoadMyDemandEvent(obj.getState()));
-            if (obj.getState() == 2) EventBus.getDefault().post(new ReLoadMyDemandEvent(4));
-            if (obj.getState() == 2)
+            if (obj.getState() == DemandState.OK) EventBus.getDefault().post(new ReLoadMyDemandEvent(DemandState.CLOSED));
+            if (obj.getState() == DemandState.OK)
                 EventBus.getDefault().post(new ReloadDemandEvent());
         } else {
             mContext.showTip(msg);
@@ -181,7 +183,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
             // The state 0 list is told to reload before the state changes, and the state 1 list is
             // told after.
             EventBus.getDefault().post(new ReLoadMyDemandEvent(bean.getState()));
-            bean.setState(1);
+            bean.setState(DemandState.NO_CHECK);
             adapter.notifyItemChanged(adapter.getItems().indexOf(bean));
             EventBus.getDefault().post(new ReLoadMyDemandEvent(bean.getState()));
         } else {
@@ -204,7 +206,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
         TextView tv_delete = layout.findViewById(R.id.p_delete);
         // For state 2 entries the delete action is labelled as close, and showDialog words its
         // prompt the same way.
-        if (bean.getState() == 2) {
+        if (bean.getState() == DemandState.OK) {
             tv_delete.setText("关闭");
         }
         layout.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
@@ -239,13 +241,13 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
         int[] pos = WindowUtils.calculatePopWindowPos(mContext, v, layout);
         int xoff = pos[0];
         int yoff = pos[1];
-        popupWindow.showAtLocation(v,0, xoff-50, yoff-70);
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, xoff-50, yoff-70);
     }
 
     private void showDialog(final UserDemandAdapter.UserNeedBean bean) {
         BaseDialog dialog = new BaseDialog(mContext);
         dialog.hideTitle();
-        if (bean.getState() == 2) {
+        if (bean.getState() == DemandState.OK) {
             dialog.setMessage("确定关闭需求?");
         } else {
             dialog.setMessage("确定删除需求?");
@@ -286,7 +288,7 @@ public class UserDemandAllFragment extends BaseFragment<UserDemandContract.UserD
     public void onListUpdate(ReLoadMyDemandEvent event) {
         // While visible, this fragment reloads only for events with state 2 or -1. While hidden,
         // any event reloads it from page 1.
-        if (getUserVisibleHint() && event.getDemandState() != 2 && event.getDemandState() != -1)
+        if (getUserVisibleHint() && event.getDemandState() != DemandState.OK && event.getDemandState() != DemandState.ALL)
             return;
         page = 1;
         loadData();

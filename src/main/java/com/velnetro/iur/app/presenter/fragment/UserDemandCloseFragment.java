@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -102,7 +103,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 	protected void loadData() {
 		// This fragment always passes 4 as the third argument, along with the current page and
 		// PAGE_SIZE.
-		executor.loadUserDemand(page, PAGE_SIZE, 4);
+		executor.loadUserDemand(page, PAGE_SIZE, DemandState.CLOSED);
 	}
 
 	@Override
@@ -199,7 +200,7 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 
 		// For state 2, the delete entry is relabelled "关闭". The click still goes to the same
 		// confirmation dialog.
-		if (bean.getState() == 2)
+		if (bean.getState() == DemandState.OK)
 			textView.setText("关闭");
 
 		//编辑
@@ -283,12 +284,12 @@ public class UserDemandCloseFragment extends BaseFragment<UserDemandContract.Use
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onListUpdate(ReLoadMyDemandEvent event) {
 		//通知刷新列表
-		if (event.getDemandState() == 4 && !getUserVisibleHint()) {
+		if (event.getDemandState() == DemandState.CLOSED && !getUserVisibleHint()) {
 			page = 1;
 			loadData();
 		}
 		//通知刷新列表
-		if (event.getDemandState() == -1) {
+		if (event.getDemandState() == DemandState.ALL) {
 			page = 1;
 			loadData();
 		}

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -101,7 +102,7 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 	@Override
 	protected void loadData() {
 		// The third argument is fixed at 3 for this fragment.
-		executor.loadUserDemand(page, PAGE_SIZE, 3);
+		executor.loadUserDemand(page, PAGE_SIZE, DemandState.FAIL);
 	}
 
 	@Override
@@ -195,7 +196,7 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 		TextView textView = windowView.findViewById(R.id.p_delete);
 
 		// State 2 only changes the label to "关闭"; the action stays the delete dialog.
-		if (bean.getState() == 2)
+		if (bean.getState() == DemandState.OK)
 			textView.setText("关闭");
 
 		//编辑
@@ -278,11 +279,11 @@ public class UserDemandFailFragment extends BaseFragment<UserDemandContract.User
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onListUpdate(ReLoadMyDemandEvent event) {
 		// State-3 events reload only while this page is hidden. -1 reloads in every case.
-		if (event.getDemandState() == 3 && !getUserVisibleHint()) {
+		if (event.getDemandState() == DemandState.FAIL && !getUserVisibleHint()) {
 			page = 1;
 			loadData();
 		}
-		if (event.getDemandState() == -1) {
+		if (event.getDemandState() == DemandState.ALL) {
 			page = 1;
 			loadData();
 		}

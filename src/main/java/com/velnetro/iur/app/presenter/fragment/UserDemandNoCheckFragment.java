@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -109,7 +110,7 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
     protected void loadData() {
         // The third argument is 1 here, while the approved tab passes 2. onListUpdate checks the
         // same value.
-        executor.loadUserDemand(page,PAGE_SIZE,1);
+        executor.loadUserDemand(page,PAGE_SIZE,DemandState.NO_CHECK);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
 
         TextView deleteText=view.findViewById(R.id.p_delete);
         // State 2 demands get the label "关闭" instead of the delete text.
-        if (bean.getState()==2){
+        if (bean.getState()==DemandState.OK){
             deleteText.setText("关闭");
         }
 
@@ -301,12 +302,12 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
     public void onListUpdate(ReLoadMyDemandEvent event){
         // Reloads on state 1 only while this tab is hidden. A visible tab has already removed the
         // row itself in deleteResult.
-        if (event.getDemandState()==1&&!getUserVisibleHint()){
+        if (event.getDemandState()==DemandState.NO_CHECK&&!getUserVisibleHint()){
             this.page=1;
             this.loadData();
         }
         // State -1 always reloads from page 1, whether or not the tab is visible.
-        if (event.getDemandState()==-1){
+        if (event.getDemandState()==DemandState.ALL){
             this.page=1;
             this.loadData();
         }

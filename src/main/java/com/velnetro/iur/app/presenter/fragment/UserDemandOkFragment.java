@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -110,7 +111,7 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
     protected void loadData() {
         // The third argument is 2 here and 1 in the not-approved tab. onListUpdate checks the same
         // value.
-        executor.loadUserDemand(page, PAGE_SIZE, 2);
+        executor.loadUserDemand(page, PAGE_SIZE, DemandState.OK);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
             // This fragment receives this event too. When the tab is visible, a state 2 event does
             // not reload it.
             EventBus.getDefault().post(new ReLoadMyDemandEvent(bean.getState()));
-            EventBus.getDefault().post(new ReLoadMyDemandEvent(4));
+            EventBus.getDefault().post(new ReLoadMyDemandEvent(DemandState.CLOSED));
             // A separate event from ReLoadMyDemandEvent, posted only on success.
             EventBus.getDefault().post(new ReloadDemandEvent());
         } else {
@@ -305,12 +306,12 @@ public class UserDemandOkFragment extends BaseFragment<UserDemandContract.UserDe
     public void onListUpdate(ReLoadMyDemandEvent event) {
         // Reloads on state 2 only while this tab is hidden, because a visible tab has already
         // removed the row in deleteResult.
-        if (event.getDemandState() == 2 && !getUserVisibleHint()) {
+        if (event.getDemandState() == DemandState.OK && !getUserVisibleHint()) {
             this.page = 1;
             this.loadData();
         }
         // State -1 always reloads from page 1.
-        if (event.getDemandState()==-1){
+        if (event.getDemandState()==DemandState.ALL){
             this.page=1;
             this.loadData();
         }

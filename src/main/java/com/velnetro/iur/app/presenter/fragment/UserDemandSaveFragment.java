@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.dto.DemandBase;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.iur.app.R;
@@ -105,7 +106,7 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
 
     @Override
     protected void loadData() {
-        executor.loadUserDemand(page, PAGE_SIZE, 0);
+        executor.loadUserDemand(page, PAGE_SIZE, DemandState.SAVE);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
             adapter.remove(adapter.getItems().indexOf(userNeedBean));
             // After publishing, the row leaves this list, and lists subscribed for state 1 are
             // told to reload.
-            EventBus.getDefault().post(new ReLoadMyDemandEvent(1));
+            EventBus.getDefault().post(new ReLoadMyDemandEvent(DemandState.NO_CHECK));
         }else {
             mContext.showTip(errorMessage);
         }
@@ -208,7 +209,7 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
         TextView textView = windowView.findViewById(R.id.p_delete);
         // For state 2 the delete entry is relabelled "close". The same delete dialog and
         // loadDelete call still follow.
-        if (needBean.getState()==2){
+        if (needBean.getState()==DemandState.OK){
             textView.setText("关闭");
         }
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
@@ -294,11 +295,11 @@ public class UserDemandSaveFragment extends BaseFragment<UserDemandContract.User
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListUpdate(ReLoadMyDemandEvent reLoadAllDemandEvent) {
-        if (reLoadAllDemandEvent.getDemandState()==0&&!getUserVisibleHint()){
+        if (reLoadAllDemandEvent.getDemandState()==DemandState.SAVE&&!getUserVisibleHint()){
             page = 1;
             loadData();
         }
-        if (reLoadAllDemandEvent.getDemandState()==-1){
+        if (reLoadAllDemandEvent.getDemandState()==DemandState.ALL){
             page = 1;
             loadData();
         }

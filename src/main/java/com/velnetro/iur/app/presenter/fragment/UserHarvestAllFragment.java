@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -108,7 +109,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
 
     @Override
     protected void loadData() {
-        executor.loadUserHarvest(page, PAGE_SIZE, -1);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.ALL);
     }
 
     @Override
@@ -171,9 +172,9 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
             EventBus.getDefault().post(new ReLoadMyHarvestEvent(userNeedBean.getState()));
             // Closing a state-2 item also triggers a ReloadHarvestEvent, which is separate from
             // the per-state reload.
-            if (userNeedBean.getState()==2){
+            if (userNeedBean.getState()==HarvestState.OK){
                 EventBus.getDefault().post(new ReloadHarvestEvent());
-                EventBus.getDefault().post(new ReLoadMyHarvestEvent(4));
+                EventBus.getDefault().post(new ReLoadMyHarvestEvent(HarvestState.CLOSED));
             }
         }else {
             mContext.showTip(errorMessage);
@@ -187,7 +188,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
             // again for the list that now holds the item.
             mContext.showTip("操作成功,请等待审核");
             EventBus.getDefault().post(new ReLoadMyHarvestEvent(userNeedBean.getState()));
-            userNeedBean.setState(1);
+            userNeedBean.setState(HarvestState.NO_CHECK);
             // Unlike the demand list, the published row stays here and is only redrawn with its
             // new state.
             adapter.notifyItemChanged(adapter.getItems().indexOf(userNeedBean));
@@ -213,7 +214,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
                 WindowManager.LayoutParams.WRAP_CONTENT);
         TextView textView = windowView.findViewById(R.id.p_delete);
         // State 2 relabels delete as "close", and the dialog wording changes to match.
-        if (needBean.getState()==2){
+        if (needBean.getState()==HarvestState.OK){
             textView.setText("关闭");
         }
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
@@ -258,7 +259,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
     private void showDialog(UserHarvestAdapter.UserHarvestBean needBean) {
         BaseDialog baseDialog = new BaseDialog(mContext);
         baseDialog.hideTitle();
-        if (needBean.getState()==2){
+        if (needBean.getState()==HarvestState.OK){
             baseDialog.setMessage("确定关闭成果?");
         }else {
             baseDialog.setMessage("确定删除成果?");
@@ -300,7 +301,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         // This fragment also receives its own ReLoadMyHarvestEvent posts. Deleting a state-2 item
         // or publishing one therefore reloads this list too, and any event reloads it while
         // hidden.
-        if (!getUserVisibleHint()||reLoadAllHarvestEvent.getHarvestState()==2||reLoadAllHarvestEvent.getHarvestState()==-1){
+        if (!getUserVisibleHint()||reLoadAllHarvestEvent.getHarvestState()==HarvestState.OK||reLoadAllHarvestEvent.getHarvestState()==HarvestState.ALL){
             page = 1;
             loadData();
         }

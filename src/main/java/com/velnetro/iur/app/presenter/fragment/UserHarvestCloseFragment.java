@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -106,7 +107,7 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
 
     @Override
     protected void loadData() {
-        executor.loadUserHarvest(page, PAGE_SIZE, 4);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.CLOSED);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
         TextView textView = windowView.findViewById(R.id.p_delete);
         // Items in state 2 show a different label on the delete entry, but it still opens the same
         // delete dialog.
-        if (bean.getState()==2) textView.setText("关闭");
+        if (bean.getState()==HarvestState.OK) textView.setText("关闭");
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,12 +271,12 @@ public class UserHarvestCloseFragment extends BaseFragment<UserHarvestContract.U
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListUpdate(ReLoadMyHarvestEvent event) {
-        if (event.getHarvestState() == 4&&!getUserVisibleHint()) {
+        if (event.getHarvestState() == HarvestState.CLOSED&&!getUserVisibleHint()) {
             page = 1;
             loadData();
         }
         // State -1 reloads this list whether or not it is visible.
-        if (event.getHarvestState() == -1){
+        if (event.getHarvestState() == HarvestState.ALL){
             page = 1;
             loadData();
         }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -102,7 +103,7 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
 
     @Override
     protected void loadData() {
-        executor.loadUserHarvest(page, PAGE_SIZE, 3);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.FAIL);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
         TextView textView = windowView.findViewById(R.id.p_delete);
         // State 2 only changes the label of the delete entry; the click still opens the delete
         // dialog.
-        if (bean.getState()==2) textView.setText("关闭");
+        if (bean.getState()==HarvestState.OK) textView.setText("关闭");
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,12 +267,12 @@ public class UserHarvestFailFragment extends BaseFragment<UserHarvestContract.Us
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListUpdate(ReLoadMyHarvestEvent event) {
-        if (event.getHarvestState() == 3 &&!getUserVisibleHint() ) {
+        if (event.getHarvestState() == HarvestState.FAIL &&!getUserVisibleHint() ) {
             page = 1;
             loadData();
         }
         // State -1 forces a reload from page 1 even while this list is visible.
-        if (event.getHarvestState() == -1){
+        if (event.getHarvestState() == HarvestState.ALL){
             page = 1;
             loadData();
         }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -108,7 +109,7 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
     @Override
     protected void loadData() {
         // The third argument selects the list type, and this fragment always asks for 1.
-        executor.loadUserHarvest(page, PAGE_SIZE, 1);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.NO_CHECK);
 
     }
 
@@ -184,7 +185,7 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
         TextView textView = windowView.findViewById(R.id.p_delete);
         // Items in state 2 get the label 关闭 instead of the layout's default, but the button still
         // opens the same confirm dialog.
-        if (bean.getState() == 2) {
+        if (bean.getState() == HarvestState.OK) {
             textView.setText("关闭");
         }
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
@@ -278,14 +279,14 @@ public class UserHarvestNoCheckFragment extends BaseFragment<UserHarvestContract
     public void onListUpdate(ReLoadMyHarvestEvent event) {
         // A state 1 change reloads only while this fragment is hidden, and a visible list is left
         // as it is.
-        if (event.getHarvestState() == 1) {
+        if (event.getHarvestState() == HarvestState.NO_CHECK) {
             if (!this.getUserVisibleHint()) {
                 page = 1;
                 loadData();
             }
         }
         // State -1 reloads from page 1 whether or not the fragment is visible.
-        if (event.getHarvestState() == -1){
+        if (event.getHarvestState() == HarvestState.ALL){
             page=1;
             loadData();
         }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -110,7 +111,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
     @Override
     protected void loadData() {
         // The third argument selects the list type, and this fragment always asks for 2.
-        executor.loadUserHarvest(page, PAGE_SIZE, 2);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.OK);
 
     }
 
@@ -168,7 +169,7 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
             mContext.showTip("操作成功!");
             // The state lets each list fragment's onListUpdate decide whether to reload.
             EventBus.getDefault().post(new ReLoadMyHarvestEvent(bean.getState()));
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(4));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(HarvestState.CLOSED));
             // A ReloadHarvestEvent is posted as well, and only this fragment sends it on removal.
             EventBus.getDefault().post(new ReloadHarvestEvent());
         } else {
@@ -281,14 +282,14 @@ public class UserHarvestOkFragment extends BaseFragment<UserHarvestContract.User
     public void onListUpdate(ReLoadMyHarvestEvent event) {
         // A state 2 change reloads only while this fragment is hidden, and a visible list is left
         // as it is.
-        if (event.getHarvestState() == 2) {
+        if (event.getHarvestState() == HarvestState.OK) {
             if (!this.getUserVisibleHint()) {
                 page = 1;
                 loadData();
             }
         }
         // State -1 reloads from page 1 whether or not the fragment is visible.
-        if (event.getHarvestState() == -1){
+        if (event.getHarvestState() == HarvestState.ALL){
             page=1;
             loadData();
         }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.dto.HarvestBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.iur.app.R;
@@ -106,7 +107,7 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
     protected void loadData() {
         // page starts at 1; refresh resets it and each load-more increments it before calling
         // here, so after two load-mores this requests page 3 with 5 items.
-        executor.loadUserHarvest(page, PAGE_SIZE, 0);
+        executor.loadUserHarvest(page, PAGE_SIZE, HarvestState.SAVE);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
             mContext.showTip("发布成功");
             adapter.remove(adapter.getItems().indexOf(bean));
             // Posts state 1 whatever the item's previous state was.
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(1));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(HarvestState.NO_CHECK));
         }else {
             mContext.showTip(msg);
         }
@@ -195,7 +196,7 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
         TextView textView = windowView.findViewById(R.id.p_delete);
         // State 2 items get the label 关闭 for this option, but it still opens the same delete
         // dialog.
-        if (bean.getState() == 2) {
+        if (bean.getState() == HarvestState.OK) {
             textView.setText("关闭");
         }
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
@@ -280,11 +281,11 @@ public class UserHarvestSaveFragment extends BaseFragment<UserHarvestContract.Us
     public void onListUpdate(ReLoadMyHarvestEvent event) {
         // State 0 reloads only while this page is hidden, since a visible page has already removed
         // the row itself in deleteResult; -1 always forces a reload from page 1.
-        if(event.getHarvestState() == 0 && !getUserVisibleHint()) {
+        if(event.getHarvestState() == HarvestState.SAVE && !getUserVisibleHint()) {
             page = 1;
             loadData();
         }
-        if(event.getHarvestState() == -1){
+        if(event.getHarvestState() == HarvestState.ALL){
             page = 1;
             loadData();
         }
