@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.OrderTypes;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.iur.app.MainActivity;
@@ -67,7 +69,7 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
      * Sort order sent to the search, 1 to 4; tab positions 0-3 map to it, and reselecting tab 2
      * toggles it between 3 and 4.
      */
-    private int searchOrder = 1;
+    private int searchOrder = OrderTypes.NEW;
 
     /**
      * One-based page; any path that sets it to 1 makes the next result replace the list instead of
@@ -212,16 +214,16 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        searchOrder = 1;
+                        searchOrder = OrderTypes.NEW;
                         break;
                     case 1:
-                        searchOrder = 2;
+                        searchOrder = OrderTypes.HOT;
                         break;
                     case 2:
-                        searchOrder = 3;
+                        searchOrder = OrderTypes.PRICE_LOW_TO_HIGH;
                         break;
                     case 3:
-                        searchOrder = 4;
+                        searchOrder = OrderTypes.PRICE_HIGH_TO_LOW;
                         break;
                     default:
                         break;
@@ -241,12 +243,12 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
             public void onTabReselected(TabLayout.Tab tab) {
                 // 再次点击第三个标签时在排序 3 和 4 之间切换
                 if (tab.getPosition() == 2) {
-                    if (searchOrder == 3) {
+                    if (searchOrder == OrderTypes.PRICE_LOW_TO_HIGH) {
                         tab.setIcon(R.mipmap.filter2);
-                        searchOrder = 4;
+                        searchOrder = OrderTypes.PRICE_HIGH_TO_LOW;
                     } else {
                         tab.setIcon(R.mipmap.filter1);
-                        searchOrder = 3;
+                        searchOrder = OrderTypes.PRICE_LOW_TO_HIGH;
                     }
                     // A new sort order restarts from the first page.
                     page = 1;
@@ -283,7 +285,7 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
                 bean.setPublisherAvatar(content.getPublisherAvatar());
                 bean.setPublisherAuth(content.getPublisherAuth());
                 // Type 1 is passed on as the report type when this item is reported.
-                bean.setType(1);
+                bean.setType(ContentType.DEMAND);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());

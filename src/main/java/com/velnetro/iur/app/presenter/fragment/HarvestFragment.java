@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.OrderTypes;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
 import com.velnetro.iur.app.MainActivity;
@@ -63,7 +65,7 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
      * Holds values 1 to 4. Tabs 0 to 3 map to 1 to 4, and reselecting tab 2 toggles between 3 and
      * 4.
      */
-    private int searchOrder = 1;
+    private int searchOrder = OrderTypes.NEW;
     /**
      * One-based page number. Every refresh, tab change or reload event resets it to 1, and each
      * load-more increments it.
@@ -187,16 +189,16 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
                 Log.e(TAG, "onTabSelected:"+tab.getText() );
                 switch (tab.getPosition()){
                     case 0:
-                        searchOrder = 1;
+                        searchOrder = OrderTypes.NEW;
                         break;
                     case 1:
-                        searchOrder = 2;
+                        searchOrder = OrderTypes.HOT;
                         break;
                     case 2:
-                        searchOrder = 3;
+                        searchOrder = OrderTypes.PRICE_LOW_TO_HIGH;
                         break;
                     case 3:
-                        searchOrder = 4;
+                        searchOrder = OrderTypes.PRICE_HIGH_TO_LOW;
                         break;
                 }
                 page = 1;
@@ -215,12 +217,12 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
                 // Only tab 2 reacts to a reselect. It flips between order 3 and order 4, swaps the
                 // icon to match, and reloads from page 1.
                 if(tab.getPosition() == 2){
-                    if(searchOrder == 3){
+                    if(searchOrder == OrderTypes.PRICE_LOW_TO_HIGH){
                         tab.setIcon(R.mipmap.filter2);
-                        searchOrder = 4;
+                        searchOrder = OrderTypes.PRICE_HIGH_TO_LOW;
                     }else {
                         tab.setIcon(R.mipmap.filter1);
-                        searchOrder = 3;
+                        searchOrder = OrderTypes.PRICE_LOW_TO_HIGH;
                     }
                     page = 1;
                     showLoading("正在刷新数据...",null);
@@ -259,7 +261,7 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
                 bean.setPublisherAuth(content.getPublisherAuth());
                 // Every item built here gets type 2, and that value is later sent as JUBAO_TYPE
                 // from the complaint menu.
-                bean.setType(2);
+                bean.setType(ContentType.HARVEST);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());

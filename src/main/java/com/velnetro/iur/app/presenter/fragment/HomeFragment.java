@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.HomeType;
 import com.velnetro.chxy.packet.dto.Banner;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.dto.UserBase;
@@ -82,7 +84,7 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
      * Tab values: 1 is demand, 2 is harvest and 3 is article. They are sent to loadContent and
      * stored as each item's type.
      */
-    private int currentTab = 1;//当前tabhost1需求2成果3文章
+    private int currentTab = HomeType.DEMAND;//当前tabhost1需求2成果3文章
 
 
     public HomeFragment() {
@@ -183,27 +185,27 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
                             // Banner types 1 to 5 each open a different detail screen. Any other
                             // type does nothing. Types 4 and 5 both pass the id as MARK_USER_ID.
                             switch (status) {
-                                case 1://需求详情
+                                case ContentType.DEMAND://需求详情
                                     intent.setClass(mContext, DemandDetailsActivity.class);
                                     intent.putExtra("ID", banner.getTid());
                                     mContext.transitionTo(intent);
                                     break;
-                                case 2://成果详情
+                                case ContentType.HARVEST://成果详情
                                     intent.setClass(mContext, HarvestDetailsActivity.class);
                                     intent.putExtra("ID", banner.getTid());
                                     mContext.transitionTo(intent);
                                     break;
-                                case 3://文章详情
+                                case ContentType.ARTICLE://文章详情
                                     intent.setClass(mContext, ArticleHtmlActivity.class);//跳转到Html5文章详情
                                     intent.putExtra("MARK_ARTICLE_ID", banner.getTid());
                                     mContext.transitionTo(intent);
                                     break;
-                                case 4://个人用户
+                                case ContentType.USER://个人用户
                                     intent.setClass(mContext, UserDetailsActivity.class);
                                     intent.putExtra("MARK_USER_ID", banner.getTid());
                                     mContext.transitionTo(intent);
                                     break;
-                                case 5://组织详情
+                                case ContentType.ORG://组织详情
                                     intent.setClass(mContext, OrgDetailsActivity.class);
                                     intent.putExtra("MARK_USER_ID", banner.getTid());
                                     mContext.transitionTo(intent);
@@ -257,7 +259,7 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
         recycleView.loadMoreFinish(false, true);
         executor.loadBanner();
         // The first load always asks for tab 1, which matches currentTab's starting value.
-        executor.loadContent(page, PAGE_NUM, 1);
+        executor.loadContent(page, PAGE_NUM, HomeType.DEMAND);
         showLoading("正在刷新数据...",null);
     }
 
@@ -370,9 +372,9 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
             homeAdapter.notifyDataSetChanged();
             // Other screens are told to reload demand (1) or harvest (2) lists. Articles (3) post
             // nothing.
-            if (contentBen.getType() == 1) {
+            if (contentBen.getType() == HomeType.DEMAND) {
                 EventBus.getDefault().post(new ReloadDemandEvent());
-            } else if (contentBen.getType() == 2) {
+            } else if (contentBen.getType() == HomeType.HARVEST) {
                 EventBus.getDefault().post(new ReloadHarvestEvent());
             }
         } else {
@@ -406,10 +408,10 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
                 // the request so later load-more calls fetch the same tab.
                 page = 1;
                 recycleView.loadMoreFinish(false,true);
-                currentTab = 1;
+                currentTab = HomeType.DEMAND;
                 recycleView.smoothScrollToPosition(0);
                 showLoading("正在刷新数据...", null);
-                executor.loadContent(page,PAGE_NUM,1);
+                executor.loadContent(page,PAGE_NUM,HomeType.DEMAND);
                 home_navigation.setBackgroundResource(R.mipmap.tab1);
                 home_need_tv.setTextColor(getResources().getColor(R.color.text3));
                 home_result_tv.setTextColor(Color.WHITE);
@@ -421,10 +423,10 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
             case R.id.home_result:
                 page = 1;
                 recycleView.loadMoreFinish(false,true);
-                currentTab = 2;
+                currentTab = HomeType.HARVEST;
                 recycleView.smoothScrollToPosition(0);
                 showLoading("正在刷新数据...", null);
-                executor.loadContent(page,PAGE_NUM,2);
+                executor.loadContent(page,PAGE_NUM,HomeType.HARVEST);
                 home_navigation.setBackgroundResource(R.mipmap.tab2);
                 home_need_tv.setTextColor(Color.WHITE);
                 home_result_tv.setTextColor(getResources().getColor(R.color.text3));
@@ -436,10 +438,10 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
             case R.id.home_foreword:
                 page = 1;
                 recycleView.loadMoreFinish(false,true);
-                currentTab = 3;
+                currentTab = HomeType.ARTICLE;
                 recycleView.smoothScrollToPosition(0);
                 showLoading("正在刷新数据...", null);
-                executor.loadContent(page,PAGE_NUM,3);
+                executor.loadContent(page,PAGE_NUM,HomeType.ARTICLE);
                 home_navigation.setBackgroundResource(R.mipmap.tab3);
                 home_need_tv.setTextColor(Color.WHITE);
                 home_result_tv.setTextColor(Color.WHITE);
@@ -462,24 +464,24 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
         // This reloads only when demand is the current tab and the fragment is not flagged
         // visible. While visible, this screen's own post from collectResult does not reset the
         // list the user is viewing.
-        if (currentTab == 1 && !getUserVisibleHint()) {
+        if (currentTab == HomeType.DEMAND && !getUserVisibleHint()) {
             page = 1;
             recycleView.loadMoreFinish(false,true);
             recycleView.smoothScrollToPosition(0);
             showLoading("正在刷新数据...", null);
-            executor.loadContent(page, PAGE_NUM, 1);
+            executor.loadContent(page, PAGE_NUM, HomeType.DEMAND);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReloadHarvestEvent messageEvent) {
         // This is the same rule as the demand handler, applied to the harvest tab (2).
-        if (currentTab == 2 && !getUserVisibleHint()) {
+        if (currentTab == HomeType.HARVEST && !getUserVisibleHint()) {
             page = 1;
             recycleView.loadMoreFinish(false,true);
             recycleView.smoothScrollToPosition(0);
             showLoading("正在刷新数据...", null);
-            executor.loadContent(page, PAGE_NUM, 2);
+            executor.loadContent(page, PAGE_NUM, HomeType.HARVEST);
         }
     }
 
@@ -487,12 +489,12 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
     public void onMessageEvent(ReloadArticleEvent messageEvent) {
         // Unlike the other two handlers, this reloads whenever the article tab is current, with no
         // visibility check.
-        if (currentTab == 3) {
+        if (currentTab == HomeType.ARTICLE) {
             page = 1;
             recycleView.loadMoreFinish(false,true);
             recycleView.smoothScrollToPosition(0);
             showLoading("正在刷新数据...", null);
-            executor.loadContent(page, PAGE_NUM, 3);
+            executor.loadContent(page, PAGE_NUM, HomeType.ARTICLE);
         }
 
     }
@@ -507,17 +509,17 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
 
         @Override
         public void itemClick(HomeFrameAdapter.HomeContentBen bean) {//item点击跳转详情
-            if (bean.getType() == 1) {//需求
+            if (bean.getType() == HomeType.DEMAND) {//需求
                 Intent intent = new Intent(mContext, DemandDetailsActivity.class);
                 intent.putExtra("ID", bean.getTid());//需求ID
                 mContext.transitionTo(intent);
             }
-            if (bean.getType() == 2) {//成果
+            if (bean.getType() == HomeType.HARVEST) {//成果
                 Intent intent = new Intent(mContext, HarvestDetailsActivity.class);//跳转
                 intent.putExtra("ID", bean.getTid());//成果ID
                 mContext.transitionTo(intent);
             }
-            if (bean.getType() == 3) {//文章
+            if (bean.getType() == HomeType.ARTICLE) {//文章
                 Intent intent = new Intent(mContext, ArticleHtmlActivity.class);//跳转到Html5文章详情
                 intent.putExtra("MARK_ARTICLE_ID", bean.getTid());
                 // Only articles also pass the title to the detail screen.

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.article.ArticleSearchResponse;
 import com.velnetro.iur.app.R;
@@ -119,7 +120,7 @@ public class UserCollectArticleFragment extends BaseFragment<UserCollectContract
 
                 IurArticleAdapter.IurArticleBean bean=new IurArticleAdapter.IurArticleBean();
                 //item布局类型区分
-                bean.setType(3);
+                bean.setType(ContentType.ARTICLE);
                 //对实体进行赋值
                 bean.setTid(con.getTid());
                 bean.setTitle(con.getTitle());

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.iur.app.R;
@@ -137,7 +138,7 @@ public class UserCollectDemandFragment extends BaseFragment<UserCollectContract.
                     bean.setPublisherAuth(content.getPublisherAuth());
                     // Type 1 marks a demand. It is sent on as JUBAO_TYPE when this item is
                     // reported.
-                    bean.setType(1);
+                    bean.setType(ContentType.DEMAND);
                     bean.setTid(content.getTid());
                     bean.setTitle(content.getTitle());
                     bean.setAbout(content.getAbout());

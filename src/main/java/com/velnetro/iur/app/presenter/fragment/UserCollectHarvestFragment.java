@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
 import com.velnetro.iur.app.R;
@@ -136,7 +137,7 @@ public class UserCollectHarvestFragment extends BaseFragment<UserCollectContract
                     bean.setPublisherAvatar(content.getPublisherAvatar());
                     // Type 2 marks a harvest. It is sent on as JUBAO_TYPE when this item is
                     // reported.
-                    bean.setType(2);
+                    bean.setType(ContentType.HARVEST);
                     bean.setPublisherAuth(content.getPublisherAuth());
                     bean.setTid(content.getTid());
                     bean.setTitle(content.getTitle());

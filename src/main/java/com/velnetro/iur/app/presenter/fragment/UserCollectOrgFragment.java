@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.OrgSearch;
 import com.velnetro.chxy.packet.response.org.OrgSearchResponse;
 import com.velnetro.iur.app.R;
@@ -166,7 +167,7 @@ public class UserCollectOrgFragment extends BaseFragment<UserCollectContract.Use
             return;
         }
         followOrg = org;
-        executor.follow(org.getId(), 5);
+        executor.follow(org.getId(), ContentType.ORG);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.UserSearch;
 import com.velnetro.chxy.packet.response.user.UserSearchResponse;
 import com.velnetro.iur.app.R;
@@ -169,7 +170,7 @@ public class UserCollectPensonFragment extends BaseFragment<UserCollectContract.
             return;
         }
         followUser = user;
-        executor.follow(user.getId(), 4);
+        executor.follow(user.getId(), ContentType.USER);
     }
 
     @Override
