@@ -88,8 +88,8 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         recycleView.loadMoreFinish(false, true);
         adapter.setOnPublishListener(new UserHarvestAdapter.OnPublishListener() {
             @Override
-            public void publishClick(UserHarvestAdapter.UserHarvestBean userNeedBean) {
-                executor.loadPublish(userNeedBean);
+            public void publishClick(UserHarvestAdapter.UserHarvestBean userHarvestBean) {
+                executor.loadPublish(userHarvestBean);
             }
         });
         recycleView.setSwipeItemClickListener(new SwipeItemClickListener() {
@@ -145,16 +145,16 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         for (int i = 0; content != null && i < content.size(); i++) {
             HarvestBase item = content.get(i);
 
-            UserHarvestAdapter.UserHarvestBean userNeedBean = new UserHarvestAdapter.UserHarvestBean();
-            userNeedBean.setId(item.getId());
-            userNeedBean.setTitle(item.getTitle());
-            userNeedBean.setAbout(item.getAbout());
-            userNeedBean.setTime(item.getTime());
-            userNeedBean.setPrice(item.getPrice());
-            userNeedBean.setTags(item.getTags());
-            userNeedBean.setListPic(item.getListPic());
-            userNeedBean.setState(item.getState());
-            adapter.addItem(userNeedBean);
+            UserHarvestAdapter.UserHarvestBean userHarvestBean = new UserHarvestAdapter.UserHarvestBean();
+            userHarvestBean.setId(item.getId());
+            userHarvestBean.setTitle(item.getTitle());
+            userHarvestBean.setAbout(item.getAbout());
+            userHarvestBean.setTime(item.getTime());
+            userHarvestBean.setPrice(item.getPrice());
+            userHarvestBean.setTags(item.getTags());
+            userHarvestBean.setListPic(item.getListPic());
+            userHarvestBean.setState(item.getState());
+            adapter.addItem(userHarvestBean);
         }
         adapter.notifyDataSetChanged();
 
@@ -163,16 +163,16 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
     }
 
     @Override
-    public void deleteResult(boolean isOk, String errorMessage, UserHarvestAdapter.UserHarvestBean userNeedBean) {
+    public void deleteResult(boolean isOk, String errorMessage, UserHarvestAdapter.UserHarvestBean userHarvestBean) {
         if (isOk){
             // Finds the row only if the returned bean is the instance (or an equal object) held by
             // the adapter.
-            adapter.remove(adapter.getItems().indexOf(userNeedBean));
+            adapter.remove(adapter.getItems().indexOf(userHarvestBean));
             mContext.showTip("操作成功!");
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userNeedBean.getState()));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userHarvestBean.getState()));
             // Closing a state-2 item also triggers a ReloadHarvestEvent, which is separate from
             // the per-state reload.
-            if (userNeedBean.getState()==HarvestState.OK){
+            if (userHarvestBean.getState()==HarvestState.OK){
                 EventBus.getDefault().post(new ReloadHarvestEvent());
                 EventBus.getDefault().post(new ReLoadMyHarvestEvent(HarvestState.CLOSED));
             }
@@ -182,17 +182,17 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
     }
 
     @Override
-    public void publishResult(boolean isOk, String errorMessage, UserHarvestAdapter.UserHarvestBean userNeedBean) {
+    public void publishResult(boolean isOk, String errorMessage, UserHarvestAdapter.UserHarvestBean userHarvestBean) {
         if (isOk){
             // Posts the old state first so that list reloads, then sets the state to 1 and posts
             // again for the list that now holds the item.
             mContext.showTip("操作成功,请等待审核");
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userNeedBean.getState()));
-            userNeedBean.setState(HarvestState.NO_CHECK);
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userHarvestBean.getState()));
+            userHarvestBean.setState(HarvestState.NO_CHECK);
             // Unlike the demand list, the published row stays here and is only redrawn with its
             // new state.
-            adapter.notifyItemChanged(adapter.getItems().indexOf(userNeedBean));
-            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userNeedBean.getState()));
+            adapter.notifyItemChanged(adapter.getItems().indexOf(userHarvestBean));
+            EventBus.getDefault().post(new ReLoadMyHarvestEvent(userHarvestBean.getState()));
         }else {
             mContext.showTip(errorMessage);
         }
@@ -200,28 +200,28 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
 
     private UserHarvestAdapter.OnUserMoreListener onUserMoreListener = new UserHarvestAdapter.OnUserMoreListener() {
         @Override
-        public void moreClick(View v,UserHarvestAdapter.UserHarvestBean needBean) {
-            showWindow(v,needBean);
+        public void moreClick(View v,UserHarvestAdapter.UserHarvestBean harvestBean) {
+            showWindow(v,harvestBean);
         }
 
 
 
     };
-    private void showWindow(View view, UserHarvestAdapter.UserHarvestBean needBean) {
+    private void showWindow(View view, UserHarvestAdapter.UserHarvestBean harvestBean) {
         Log.e("ContentValues", "showWindow: " );
         final View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_user_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         TextView textView = windowView.findViewById(R.id.p_delete);
         // State 2 relabels delete as "close", and the dialog wording changes to match.
-        if (needBean.getState()==HarvestState.OK){
+        if (harvestBean.getState()==HarvestState.OK){
             textView.setText("关闭");
         }
         windowView.findViewById(R.id.p_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,HarvestToAddActivity.class);
-                intent.putExtra("MARK_DEMAND_ID",needBean.getId());
+                intent.putExtra("MARK_DEMAND_ID",harvestBean.getId());
                 mContext.transitionTo(intent);
                 popupWindow.dismiss();
             }
@@ -232,7 +232,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
                 // Dismissing first restores window alpha through the dismiss listener before the
                 // dialog opens.
                 popupWindow.dismiss();
-                showDialog(needBean);
+                showDialog(harvestBean);
             }
         });
         // Focus plus a background drawable let the back key and outside touches close the popup.
@@ -256,10 +256,10 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,xoff-50,yoff-70);
     }
 
-    private void showDialog(UserHarvestAdapter.UserHarvestBean needBean) {
+    private void showDialog(UserHarvestAdapter.UserHarvestBean harvestBean) {
         BaseDialog baseDialog = new BaseDialog(mContext);
         baseDialog.hideTitle();
-        if (needBean.getState()==HarvestState.OK){
+        if (harvestBean.getState()==HarvestState.OK){
             baseDialog.setMessage("确定关闭成果?");
         }else {
             baseDialog.setMessage("确定删除成果?");
@@ -267,7 +267,7 @@ public class UserHarvestAllFragment extends BaseFragment<UserHarvestContract.Use
         baseDialog.setBtnOk(new BaseDialog.OnBtnClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog) {
-                executor.loadDelete(needBean);
+                executor.loadDelete(harvestBean);
                 baseDialog.dismiss();
                 return false;
             }
