@@ -125,9 +125,9 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
         });
         recyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The click position indexes the adapter's item list directly.
-                IurDemandAdapter.IurNeedBean item = iurDemandAdapter.getItems().get(i);
+                IurDemandAdapter.IurNeedBean item = iurDemandAdapter.getItems().get(position);
                 Intent intent = new Intent(mContext, DemandDetailsActivity.class);
 
                 intent.putExtra("ID", item.getTid());
@@ -172,16 +172,16 @@ public class DemandFragment extends BaseFragment<DemandFragmentContract.NeedFrag
 
     private void toLoadData() {
 
-        List<String> temp_list = new ArrayList<>();
+        List<String> tagNames = new ArrayList<>();
 
         // The selected tag names from the activity are sent as filters; no tags gives an empty
         // list.
         for (int i = 0; i < mContext.search_tags_demand.size(); i++) {
             String tagName = mContext.search_tags_demand.get(i).getTagName();
-            temp_list.add(tagName);
+            tagNames.add(tagName);
         }
 
-        executor.loadSearchDemand(page, PAGE_SIZE, searchOrder, temp_list);
+        executor.loadSearchDemand(page, PAGE_SIZE, searchOrder, tagNames);
     }
 
     private void initTab() {

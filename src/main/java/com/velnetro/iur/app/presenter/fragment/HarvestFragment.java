@@ -118,13 +118,13 @@ public class HarvestFragment extends BaseFragment<HarvestFragmentContract.Harves
     }
 
     private void toLoadData(){
-        List<String> temp_list = new ArrayList<>();
+        List<String> tagNames = new ArrayList<>();
         // The tag names currently chosen in the activity are sent as search filters. An empty tag
         // list still performs the search.
         for (int i = 0; i < mContext.search_tags_harvest.size(); i++) {
-            temp_list.add(mContext.search_tags_harvest.get(i).getTagName());
+            tagNames.add(mContext.search_tags_harvest.get(i).getTagName());
         }
-        executor.loadSearchHarvest(page,PAGE_SIZE,searchOrder,temp_list);
+        executor.loadSearchHarvest(page,PAGE_SIZE,searchOrder,tagNames);
     }
 
     private void swipe() {

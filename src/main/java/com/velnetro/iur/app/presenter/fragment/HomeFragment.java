@@ -181,10 +181,10 @@ public class HomeFragment extends BaseFragment<HomeFrameContract.HomeFrameExecut
                             // The pager position is used directly as an index into the adapter's
                             // banner list, so pages and items must stay one-to-one.
                             Banner banner = pageAdapter.getItems().get(item);
-                            Integer status = banner.getType();
+                            Integer type = banner.getType();
                             // Banner types 1 to 5 each open a different detail screen. Any other
                             // type does nothing. Types 4 and 5 both pass the id as MARK_USER_ID.
-                            switch (status) {
+                            switch (type) {
                                 case ContentType.DEMAND://需求详情
                                     intent.setClass(mContext, DemandDetailsActivity.class);
                                     intent.putExtra("ID", banner.getTid());

@@ -147,7 +147,7 @@ public class UserCollectArticleFragment extends BaseFragment<UserCollectContract
         }
     }
     @Override
-    public void followRes(boolean s, String msg) {
+    public void followRes(boolean success, String msg) {
 
     }
 

@@ -143,19 +143,19 @@ public class UserDemandNoCheckFragment extends BaseFragment<UserDemandContract.U
             recycleView.loadMoreFinish(false, true);
         }
 
-        List<DemandBase> item=listResponse.getList();
-        if (item != null) {
-            for (int i=0;i<item.size();i++){
-                DemandBase temp=item.get(i);
+        List<DemandBase> list=listResponse.getList();
+        if (list != null) {
+            for (int i=0;i<list.size();i++){
+                DemandBase content=list.get(i);
                 UserDemandAdapter.UserNeedBean bean=new UserDemandAdapter.UserNeedBean();
-                bean.setId(temp.getId());
-                bean.setTitle(temp.getTitle());
-                bean.setAbout(temp.getAbout());
-                bean.setTime(temp.getTime());
-                bean.setPrice(temp.getPrice());
-                bean.setTags(temp.getTags());
-                bean.setListPic(temp.getListPic());
-                bean.setState(temp.getState());
+                bean.setId(content.getId());
+                bean.setTitle(content.getTitle());
+                bean.setAbout(content.getAbout());
+                bean.setTime(content.getTime());
+                bean.setPrice(content.getPrice());
+                bean.setTags(content.getTags());
+                bean.setListPic(content.getListPic());
+                bean.setState(content.getState());
                 adapter.addItem(bean);
             }
         }
