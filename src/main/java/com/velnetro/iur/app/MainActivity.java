@@ -127,13 +127,13 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
     @Override
     protected void initView() {
         hideTitle();
-        this.home_bar = (LinearLayout) findViewById(R.id.home_bar);
-        this.need_bar = (LinearLayout) findViewById(R.id.need_bar);
-        this.result_bar = (LinearLayout) findViewById(R.id.result_bar);
-        this.person_bar = (LinearLayout) findViewById(R.id.person_bar);
-        this.main_navigation = (BottomNavigationBar) findViewById(R.id.main_navigation);
+        this.home_bar = findViewById(R.id.home_bar);
+        this.need_bar = findViewById(R.id.need_bar);
+        this.result_bar = findViewById(R.id.result_bar);
+        this.person_bar = findViewById(R.id.person_bar);
+        this.main_navigation = findViewById(R.id.main_navigation);
         this.toolbarLine = findViewById(R.id.temp_view);
-        this.viewPager = (ViewPager) findViewById(R.id.main_viewPager);
+        this.viewPager = findViewById(R.id.main_viewPager);
         this.viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager()));
         this.viewPager.setOffscreenPageLimit(4);
         this.viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
@@ -170,15 +170,15 @@ public class MainActivity extends BaseActivity<MainWorker> implements MainContra
         });
 
         //侧滑搜索
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        this.search_reset = (Button) mContext.findViewById(R.id.search_reset);
-        this.search_ensure = (Button) mContext.findViewById(R.id.search_ensure);
+        this.search_reset = mContext.findViewById(R.id.search_reset);
+        this.search_ensure = mContext.findViewById(R.id.search_ensure);
         this.search_reset.setOnClickListener(this);
         this.search_ensure.setOnClickListener(this);
 
-        this.tagGridView = (StickyGridHeadersGridView) findViewById(R.id.gv_tags);
+        this.tagGridView = findViewById(R.id.gv_tags);
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -66,7 +66,7 @@ public class BaseDialog extends Dialog {
         dialogWindow.setAttributes(layoutParams);
 
         //标题栏--取消图标
-        ImageView iv_cancel = (ImageView)findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = findViewById(R.id.iv_cancel);
         // This is the default close behaviour; setBtnClose with a non-null listener replaces it.
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class BaseDialog extends Dialog {
                 dismiss();
             }
         });
-        rl_content = (RelativeLayout) findViewById(R.id.basedialog_content);
-        ll_dialog_background = (LinearLayout) findViewById(R.id.ll_dialog_background);
+        rl_content = findViewById(R.id.basedialog_content);
+        ll_dialog_background = findViewById(R.id.ll_dialog_background);
         setGravityBottom();
     }
 
@@ -87,7 +87,7 @@ public class BaseDialog extends Dialog {
     }
 
     public BaseDialog hideBtnNo(){
-        TextView tv_cancel = (TextView)findViewById(R.id.tv_cancel);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setVisibility(View.GONE);
         return this;
     }
@@ -95,7 +95,7 @@ public class BaseDialog extends Dialog {
     //试题标题
     public BaseDialog setTitle(String title){
         showHeadLine();
-        TextView tv_title = (TextView)findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(title);
         return this;
     }
@@ -107,7 +107,7 @@ public class BaseDialog extends Dialog {
 
     //改变 headline margin
     public BaseDialog showHeadLine(){
-        RelativeLayout headline = (RelativeLayout)findViewById(R.id.rl_headline);
+        RelativeLayout headline = findViewById(R.id.rl_headline);
         // The cast assumes rl_headline sits inside a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)headline.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
@@ -117,21 +117,21 @@ public class BaseDialog extends Dialog {
     }
     //展示 message
     public BaseDialog setMessage(String msg){
-        TextView textView = (TextView) findViewById(R.id.tv_message);
+        TextView textView = findViewById(R.id.tv_message);
         textView.setVisibility(View.VISIBLE);
         textView.setText(msg);
         return this;
     }
     //设置message大小
     public BaseDialog setMessageSize(float messageSize){
-        TextView textView = (TextView) findViewById(R.id.tv_message);
+        TextView textView = findViewById(R.id.tv_message);
         textView.setTextSize(messageSize);
         return this;
     }
 
     //设置message颜色
     public BaseDialog setMessageColor(int messageColor){
-        TextView textView = (TextView) findViewById(R.id.tv_message);
+        TextView textView = findViewById(R.id.tv_message);
         textView.setTextColor(messageColor);
         return this;
     }
@@ -148,9 +148,9 @@ public class BaseDialog extends Dialog {
     }
     //设置 weight
     public void setBtnOkWidth(float weight){
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        TextView tv_certain = (TextView) findViewById(R.id.tv_certain);
-        TextView tv_place_holder = (TextView) findViewById(R.id.tv_place_holder);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
+        TextView tv_certain = findViewById(R.id.tv_certain);
+        TextView tv_place_holder = findViewById(R.id.tv_place_holder);
 
         // With weight 0.5, cancel and the placeholder get 5 each and OK gets 10, so OK takes half
         // the row. The two side views are INVISIBLE, not GONE, so they still hold their share of
@@ -182,7 +182,7 @@ public class BaseDialog extends Dialog {
      */
     public BaseDialog setBtnOk(final String text, final OnBtnClickListener onClickListener){
         // With a null listener the text changes but any earlier click handler stays.
-        TextView tv_ok = (TextView) findViewById(R.id.tv_certain);
+        TextView tv_ok = findViewById(R.id.tv_certain);
         tv_ok.setText(text);
         if (onClickListener != null){
             tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class BaseDialog extends Dialog {
     }
 
     public BaseDialog setBtnClose(final String text, final OnBtnClickListener onClickListener){
-        ImageView iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = findViewById(R.id.iv_cancel);
 
         // A null listener keeps the default dismiss handler set in init.
         if (onClickListener != null){
@@ -226,7 +226,7 @@ public class BaseDialog extends Dialog {
     }
 
     public BaseDialog setBtnCancel(final String text, final OnBtnClickListener onClickListener){
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setText(text);
         if (onClickListener != null){
             // The dialog closes only when the listener returns true; a null listener leaves the

@@ -32,10 +32,10 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordContract.
     @Override
     protected void initView() {
         setTitle("修改密码");
-        forget_next = (TextView) findViewById(R.id.forget_next);
-        raw_password = (AutoCompleteTextView) findViewById(R.id.raw_password);
-        new_password1 = (EditText) findViewById(R.id.new_password1);
-        new_password2 = (EditText) findViewById(R.id.new_password2);
+        forget_next = findViewById(R.id.forget_next);
+        raw_password = findViewById(R.id.raw_password);
+        new_password1 = findViewById(R.id.new_password1);
+        new_password2 = findViewById(R.id.new_password2);
         forget_next.setOnClickListener(this);
 
     }

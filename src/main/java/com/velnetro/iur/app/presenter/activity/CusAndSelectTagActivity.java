@@ -61,7 +61,7 @@ public class CusAndSelectTagActivity extends BaseActivity<CusAndSelectContract.C
     protected void initView() {
         setTitle("选择标签");
 
-        tagGridView = (StickyGridHeadersGridView) findViewById(R.id.gv_tags);
+        tagGridView = findViewById(R.id.gv_tags);
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -79,7 +79,7 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
 
         setTitle("需求详情");
 
-        RecyclerView rView = (RecyclerView) findViewById(R.id.rview);
+        RecyclerView rView = findViewById(R.id.rview);
         rView.setLayoutManager(new LinearLayoutManager(this));
         rView.setAdapter(needDetailsAdapter);
 
@@ -99,7 +99,7 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
         liuyanDialog.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText ev = (EditText) liuyanDialog.findViewById(R.id.ev_liuyan);
+                EditText ev = liuyanDialog.findViewById(R.id.ev_liuyan);
                 String msg = ev.getText().toString();
                 // An empty message closes the dialog without sending anything.
                 if (msg.isEmpty()) {
@@ -309,7 +309,7 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     public void liuyanRes(boolean liuyanres, String msg) {
         if (liuyanres) {
             if (liuyanDialog != null) {
-                EditText ev = (EditText) liuyanDialog.findViewById(R.id.ev_liuyan);
+                EditText ev = liuyanDialog.findViewById(R.id.ev_liuyan);
                 ev.setText("");
                 liuyanDialog.hide();
             }
@@ -425,7 +425,7 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
         dialog.setView(show_view);
         final AlertDialog alertDialog = dialog.create();
-        ImageView comment_image = (ImageView) show_view.findViewById(R.id.comment_image);
+        ImageView comment_image = show_view.findViewById(R.id.comment_image);
         ImageLoaderUtil.loadImageSU(img , comment_image , R.mipmap.home_default_cover);
         // Tapping anywhere on the image closes the dialog.
         show_view.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class DemandOrHarvestPreviewActivity extends BaseActivity implements Dema
             setTitle("需求详情");
         }
 
-        RecyclerView rView = (RecyclerView) findViewById(R.id.rview);
+        RecyclerView rView = findViewById(R.id.rview);
         rView.setLayoutManager(new LinearLayoutManager(this));
         rView.setAdapter(previewAdapter);
 

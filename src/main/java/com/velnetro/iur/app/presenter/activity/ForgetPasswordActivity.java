@@ -37,10 +37,10 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
     @Override
     protected void initView() {
         setTitle("");
-        forget_phone = (AutoCompleteTextView) findViewById(R.id.forget_phone);
-        forget_code = (EditText) findViewById(R.id.forget_code);
-        forget_get_code = (TextView) findViewById(R.id.forget_get_code);
-        forget_next = (TextView) findViewById(R.id.forget_next);
+        forget_phone = findViewById(R.id.forget_phone);
+        forget_code = findViewById(R.id.forget_code);
+        forget_get_code = findViewById(R.id.forget_get_code);
+        forget_next = findViewById(R.id.forget_next);
         forget_get_code.setOnClickListener(this);
         forget_next.setOnClickListener(this);
         forget_get_code.setEnabled(false);

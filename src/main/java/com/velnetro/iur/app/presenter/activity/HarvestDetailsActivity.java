@@ -80,7 +80,7 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
     @Override
     protected void initView() {
         setTitle("成果详情");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rview);
+        RecyclerView recyclerView = findViewById(R.id.rview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

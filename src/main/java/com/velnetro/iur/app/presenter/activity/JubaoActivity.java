@@ -49,7 +49,7 @@ public class JubaoActivity extends BaseActivity<JubaoContract.JubaoExecuter> imp
     @Override
     protected void initView() {
         setTitle("举报");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rview);
+        RecyclerView recyclerView = findViewById(R.id.rview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(jubaoAdapter);
         ((TextView)findViewById(R.id.tv_msg)).setText(jubaoMsg);

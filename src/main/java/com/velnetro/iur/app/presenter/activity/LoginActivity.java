@@ -38,11 +38,11 @@ public class LoginActivity extends BaseActivity<LoginContract.LoginExecute> impl
     @Override
     protected void initView() {
         setTitle("");
-        login_phone = (AutoCompleteTextView) findViewById(R.id.login_phone);
-        login_password = (TextView) findViewById(R.id.login_password);
-        login_ensure = (TextView) findViewById(R.id.login_ensure);
-        register = (TextView) findViewById(R.id.register);
-        login_forget = (TextView) findViewById(R.id.login_forget);
+        login_phone = findViewById(R.id.login_phone);
+        login_password = findViewById(R.id.login_password);
+        login_ensure = findViewById(R.id.login_ensure);
+        register = findViewById(R.id.register);
+        login_forget = findViewById(R.id.login_forget);
 
         login_ensure.setOnClickListener(this);
         register.setOnClickListener(this);

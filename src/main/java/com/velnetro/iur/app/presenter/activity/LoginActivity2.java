@@ -42,8 +42,8 @@ public class LoginActivity2 extends BaseActivity {
     @Override
     protected void initView() {
         hideTitle();
-        viewPager = (ViewPager) findViewById(R.id.user_viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.user_tabLayout);
+        viewPager = findViewById(R.id.user_viewPager);
+        tabLayout = findViewById(R.id.user_tabLayout);
         // A limit of 6 exceeds the two pages, so both fragments stay alive once created.
         viewPager.setOffscreenPageLimit(6);//缓存ViewPager页数
         viewPager.setCurrentItem(0, false);

@@ -74,8 +74,8 @@ public class NoticeActivity extends BaseActivity<NoticeContract.NoticeExecute> i
     @Override
     protected void initView() {
         this.setTitle("消息中心");
-        this.recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycleView);
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_swip);
+        this.recyclerView = findViewById(R.id.recycleView);
+        this.refreshLayout = findViewById(R.id.refresh_swip);
 
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
@@ -101,7 +101,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.NoticeExecute> i
 
         this.adapter = new NoticeAdapter(mContext);
         this.recyclerView.setAdapter(adapter);
-        this.notice_delete = (TextView) findViewById(R.id.notice_delete);
+        this.notice_delete = findViewById(R.id.notice_delete);
         this.notice_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,19 +69,19 @@ public class OrgAuthActivity extends BaseActivity<OrgAuthContract.OrgAuthExecute
     @Override
     protected void initView() {
         setTitle("机构认证");
-        et_org_name = (EditText) findViewById(R.id.et_org_name);
-        et_org_code = (EditText) findViewById(R.id.et_org_code);
-        et_legal_person = (EditText) findViewById(R.id.et_legal_person);
-        et_legal_card = (EditText) findViewById(R.id.et_legal_card);
-        et_bank = (EditText) findViewById(R.id.et_bank);
-        et_card_number = (EditText) findViewById(R.id.et_card_number);
-        et_tel = (EditText) findViewById(R.id.et_tel);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_about = (EditText) findViewById(R.id.et_about);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
-        iv_zhizhao = (ImageView) findViewById(R.id.iv_zhizhao);
-        iv_card1 = (ImageView) findViewById(R.id.iv_card1);
-        iv_card2 = (ImageView) findViewById(R.id.iv_card2);
+        et_org_name = findViewById(R.id.et_org_name);
+        et_org_code = findViewById(R.id.et_org_code);
+        et_legal_person = findViewById(R.id.et_legal_person);
+        et_legal_card = findViewById(R.id.et_legal_card);
+        et_bank = findViewById(R.id.et_bank);
+        et_card_number = findViewById(R.id.et_card_number);
+        et_tel = findViewById(R.id.et_tel);
+        et_address = findViewById(R.id.et_address);
+        et_about = findViewById(R.id.et_about);
+        iv_logo = findViewById(R.id.iv_logo);
+        iv_zhizhao = findViewById(R.id.iv_zhizhao);
+        iv_card1 = findViewById(R.id.iv_card1);
+        iv_card2 = findViewById(R.id.iv_card2);
         iv_logo.setOnClickListener(this);
         iv_zhizhao.setOnClickListener(this);
         iv_card1.setOnClickListener(this);

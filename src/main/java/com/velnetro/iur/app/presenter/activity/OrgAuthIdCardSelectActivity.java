@@ -49,8 +49,8 @@ public class OrgAuthIdCardSelectActivity extends BaseActivity<OrgAuthIdCardSelec
     @Override
     protected void initView() {
         setTitle("法人身份证");
-        iv_card1 = (ImageView) findViewById(R.id.iv_card1);
-        iv_card2 = (ImageView) findViewById(R.id.iv_card2);
+        iv_card1 = findViewById(R.id.iv_card1);
+        iv_card2 = findViewById(R.id.iv_card2);
         iv_card1.setOnClickListener(this);
         iv_card2.setOnClickListener(this);
         findViewById(R.id.tv_stander).setOnClickListener(this);

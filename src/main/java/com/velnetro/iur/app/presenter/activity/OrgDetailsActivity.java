@@ -112,20 +112,20 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
     @Override
     protected void initView() {
         setTitle("机构信息");
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_swip);
-        recycleView = (SwipeMenuRecyclerView) findViewById(R.id.recycleView);
+        swipeRefreshLayout = findViewById(R.id.refresh_swip);
+        recycleView = findViewById(R.id.recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_line)));
         View headView = LayoutInflater.from(mContext).inflate(R.layout.head_user_details, null, false);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        head_iv = (CircleImageView) headView.findViewById(R.id.iv_head);
-        auth_iv = (ImageView) headView.findViewById(R.id.iv_persion_auth);
-        name_tv = (TextView) headView.findViewById(R.id.tv_nick);
-        about_tv = (TextView) headView.findViewById(R.id.tv_about);
-        follow_tv = (TextView) headView.findViewById(R.id.btn_follow);
+        head_iv = headView.findViewById(R.id.iv_head);
+        auth_iv = headView.findViewById(R.id.iv_persion_auth);
+        name_tv = headView.findViewById(R.id.tv_nick);
+        about_tv = headView.findViewById(R.id.tv_about);
+        follow_tv = headView.findViewById(R.id.btn_follow);
 
-        his_demand = (RelativeLayout) headView.findViewById(R.id.his_demand);
-        his_harvest = (RelativeLayout) headView.findViewById(R.id.his_harvest);
+        his_demand = headView.findViewById(R.id.his_demand);
+        his_harvest = headView.findViewById(R.id.his_harvest);
         demand_line = headView.findViewById(R.id.demand_line);
         harvest_line = headView.findViewById(R.id.harvest_line);
 
@@ -467,7 +467,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
     private void showWindow(View view, IurDemandAdapter.IurNeedBean bean) {
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        final TextView tv = windowView.findViewById(R.id.collect);
         if (bean.getFollow() == 1) {
             tv.setText("取消收藏");
         } else {
@@ -533,7 +533,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        final TextView tv = windowView.findViewById(R.id.collect);
         if (bean.getFollow() == 1) {
             tv.setText("取消收藏");
         } else {

@@ -54,19 +54,19 @@ public class OrgInfoActivity extends BaseActivity<OrgInfoContract.OrgInfoExecute
     @Override
     protected void initView() {
         setTitle("机构信息");
-        state_tv = (TextView) findViewById(R.id.state_tv);
-        logo_iv = (CircleImageView) findViewById(R.id.logo_iv);
-        zhizhao_iv = (ImageView) findViewById(R.id.zhizhao_iv);
-        card_iv1 = (ImageView) findViewById(R.id.card_iv1);
-        card_iv2 = (ImageView) findViewById(R.id.card_iv2);
-        faren_name_tv = (TextView) findViewById(R.id.faren_name_tv);
-        faren_card_tv = (TextView) findViewById(R.id.faren_card_tv);
-        duigong_tv = (TextView) findViewById(R.id.duigong_tv);
-        zuzhi_tv = (TextView) findViewById(R.id.zuzhi_tv);
-        phone_tv = (TextView) findViewById(R.id.phone_tv);
-        address_tv = (TextView) findViewById(R.id.address_tv);
-        summery_tv = (TextView) findViewById(R.id.summery_tv);
-        tag_contain = (LinearLayout) findViewById(R.id.tag_contain);
+        state_tv = findViewById(R.id.state_tv);
+        logo_iv = findViewById(R.id.logo_iv);
+        zhizhao_iv = findViewById(R.id.zhizhao_iv);
+        card_iv1 = findViewById(R.id.card_iv1);
+        card_iv2 = findViewById(R.id.card_iv2);
+        faren_name_tv = findViewById(R.id.faren_name_tv);
+        faren_card_tv = findViewById(R.id.faren_card_tv);
+        duigong_tv = findViewById(R.id.duigong_tv);
+        zuzhi_tv = findViewById(R.id.zuzhi_tv);
+        phone_tv = findViewById(R.id.phone_tv);
+        address_tv = findViewById(R.id.address_tv);
+        summery_tv = findViewById(R.id.summery_tv);
+        tag_contain = findViewById(R.id.tag_contain);
     }
 
     /**

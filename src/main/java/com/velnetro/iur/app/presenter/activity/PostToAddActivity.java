@@ -100,14 +100,14 @@ public abstract class PostToAddActivity<W extends BaseExecuter> extends BaseActi
     @Override
     protected void initView() {
         setTitle((id < 0 ? "发布" : "编辑") + kind);
-        et_title = (EditText) findViewById(R.id.et_title);
-        et_price = (EditText) findViewById(R.id.et_price);
-        et_about = (EditText) findViewById(R.id.et_about);
-        et_linkman = (EditText) findViewById(R.id.et_linkman);
-        et_link_tel = (EditText) findViewById(R.id.et_link_tel);
-        tv_tags = (TextView) findViewById(R.id.tv_tags);
-        iv_cover = (ImageView) findViewById(R.id.iv_cover);
-        SwipeMenuRecyclerView rView = (SwipeMenuRecyclerView) findViewById(R.id.rview);
+        et_title = findViewById(R.id.et_title);
+        et_price = findViewById(R.id.et_price);
+        et_about = findViewById(R.id.et_about);
+        et_linkman = findViewById(R.id.et_linkman);
+        et_link_tel = findViewById(R.id.et_link_tel);
+        tv_tags = findViewById(R.id.tv_tags);
+        iv_cover = findViewById(R.id.iv_cover);
+        SwipeMenuRecyclerView rView = findViewById(R.id.rview);
         rView.setLayoutManager(new LinearLayoutManager(this));
         rView.setNestedScrollingEnabled(false);
         rView.setSwipeItemClickListener(new SwipeItemClickListener() {

@@ -66,12 +66,12 @@ public class RegisterActivity extends BaseActivity<RegisterContract.RegisterExec
     @Override
     protected void initView() {
         setTitle("");
-        register_phone = (AutoCompleteTextView) findViewById(R.id.register_phone);
-        register_code = (EditText) findViewById(R.id.register_code);
-        register_password = (EditText) findViewById(R.id.register_password);
-        register_get_code = (TextView) findViewById(R.id.register_get_code);
-        register_next = (TextView) findViewById(R.id.register_next);
-        register_login = (TextView) findViewById(R.id.register_login);
+        register_phone = findViewById(R.id.register_phone);
+        register_code = findViewById(R.id.register_code);
+        register_password = findViewById(R.id.register_password);
+        register_get_code = findViewById(R.id.register_get_code);
+        register_next = findViewById(R.id.register_next);
+        register_login = findViewById(R.id.register_login);
 
         register_get_code.setOnClickListener(this);
         register_next.setOnClickListener(this);

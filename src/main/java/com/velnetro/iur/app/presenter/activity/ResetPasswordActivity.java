@@ -43,9 +43,9 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordContract.Re
     @Override
     protected void initView() {
         setTitle("重置密码");
-        reset_password = (AutoCompleteTextView) findViewById(R.id.reset_password);
-        reset_password2 = (EditText) findViewById(R.id.reset_password2);
-        reset_next = (TextView) findViewById(R.id.reset_next);
+        reset_password = findViewById(R.id.reset_password);
+        reset_password2 = findViewById(R.id.reset_password2);
+        reset_next = findViewById(R.id.reset_next);
 
         reset_next.setOnClickListener(this);
     }

@@ -75,16 +75,16 @@ public class SearchCommonActivity extends BaseActivity<SearchCommonContract.Sear
     @Override
     protected void initView() {
         hideTitle();
-        search_back = (ImageView) findViewById(R.id.search_back);
-        search_iv = (ImageView) findViewById(R.id.search_iv);
-        search_et = (EditText) findViewById(R.id.search_et);
-        search_cancle = (ImageView) findViewById(R.id.search_cancle);
-        search_go = (ImageView) findViewById(R.id.search_go);
-        search_delete = (ImageView) findViewById(R.id.search_delete);
-        search_title = (RelativeLayout) findViewById(R.id.search_title);
-        textView = (TextView) findViewById(R.id.search_textView);
-        search_flow_near = (FlowLayout) findViewById(R.id.search_flow_near);
-        search_flow_hot = (FlowLayout) findViewById(R.id.search_flow_hot);
+        search_back = findViewById(R.id.search_back);
+        search_iv = findViewById(R.id.search_iv);
+        search_et = findViewById(R.id.search_et);
+        search_cancle = findViewById(R.id.search_cancle);
+        search_go = findViewById(R.id.search_go);
+        search_delete = findViewById(R.id.search_delete);
+        search_title = findViewById(R.id.search_title);
+        textView = findViewById(R.id.search_textView);
+        search_flow_near = findViewById(R.id.search_flow_near);
+        search_flow_hot = findViewById(R.id.search_flow_hot);
         //调用返回上一界面
         search_back.setOnClickListener(this);
         //搜索类型设置

@@ -124,18 +124,18 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
     @Override
     protected void initView() {
         hideTitle();
-        refreshLayout=(SwipeRefreshLayout)findViewById(R.id.search_result_refresh);
-        recyclerView=(SwipeMenuRecyclerView)findViewById(R.id.search_result_recycleView);
+        refreshLayout=findViewById(R.id.search_result_refresh);
+        recyclerView=findViewById(R.id.search_result_recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
-        search_iv=(ImageView) findViewById(R.id.search_iv);
-        search_et=(EditText)findViewById(R.id.search_et);
-        search_cancle=(ImageView)findViewById(R.id.search_cancle);
-        search_go=(ImageView)findViewById(R.id.search_go);
-        search_title=(RelativeLayout)findViewById(R.id.search_title);
-        textView=(TextView)findViewById(R.id.search_textView);
-        search_reset=(Button)findViewById(R.id.search_reset);
-        search_ensure=(Button)findViewById(R.id.search_ensure);
+        drawerLayout=findViewById(R.id.drawer_layout);
+        search_iv=findViewById(R.id.search_iv);
+        search_et=findViewById(R.id.search_et);
+        search_cancle=findViewById(R.id.search_cancle);
+        search_go=findViewById(R.id.search_go);
+        search_title=findViewById(R.id.search_title);
+        textView=findViewById(R.id.search_textView);
+        search_reset=findViewById(R.id.search_reset);
+        search_ensure=findViewById(R.id.search_ensure);
         //click
         search_title.setOnClickListener(this);
         search_cancle.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      * 初始化分类
      */
     private void initTab() {
-        tabLayout=(TabLayout)findViewById(R.id.search_tab);
+        tabLayout=findViewById(R.id.search_tab);
         //添加分割线
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -316,7 +316,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             }
         });
         //初始化抽屉里tag
-        tagGridView=(StickyGridHeadersGridView)findViewById(R.id.gv_tags);
+        tagGridView=findViewById(R.id.gv_tags);
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -895,7 +895,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
     private void showWindow(View view, final IurDemandAdapter.IurNeedBean bean) {
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         // The popup label is chosen from follow when the popup opens. A toggled bean shows its new
         // state the next time the popup opens.
         if (bean.getFollow().intValue() == 1){//已经收藏
@@ -942,7 +942,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
     private void showWindow(View view, final IurHarvestAdapter.IurResultBean bean) {
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         // Same rule as the demand popup: the label reflects follow at open time.
         if (bean.getFollow().intValue() == 1){//已经收藏
             tv.setText("取消收藏");

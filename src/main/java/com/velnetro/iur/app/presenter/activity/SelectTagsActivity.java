@@ -42,8 +42,8 @@ public class SelectTagsActivity extends BaseActivity<TagsContract.TagsExecute> i
     @Override
     protected void initView() {
         hideTitle();
-        keywordsFlow = (KeywordsFlow) findViewById(R.id.tags_flow);
-        select_ensure = (TextView) findViewById(R.id.select_ensure);
+        keywordsFlow = findViewById(R.id.tags_flow);
+        select_ensure = findViewById(R.id.select_ensure);
         keywordsFlow.setItemClickListener(this);
         select_ensure.setOnClickListener(new View.OnClickListener() {
             @Override

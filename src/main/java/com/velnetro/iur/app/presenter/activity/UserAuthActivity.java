@@ -33,10 +33,10 @@ public class UserAuthActivity extends BaseActivity<UserAuthContract.UserAuthExec
     @Override
     protected void initView() {
         setTitle("\u5b9e\u540d\u8ba4\u8bc1");
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_bank = (EditText) findViewById(R.id.et_bank);
-        et_idcard = (EditText) findViewById(R.id.et_idcard);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        et_bank = findViewById(R.id.et_bank);
+        et_idcard = findViewById(R.id.et_idcard);
 
 
         findViewById(R.id.login_ensure).setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ public class UserAuthOkActivity extends BaseActivity<UserAuthOkContract.UserAuth
     @Override
     protected void initView() {
         setTitle("\u5b9e\u540d\u8ba4\u8bc1");
-        user_card = (TextView) findViewById(R.id.user_card);
-        user_name = (TextView) findViewById(R.id.user_name);
-        user_phone = (TextView) findViewById(R.id.user_phone);
-        user_card_num = (TextView) findViewById(R.id.user_card_num);
+        user_card = findViewById(R.id.user_card);
+        user_name = findViewById(R.id.user_name);
+        user_phone = findViewById(R.id.user_phone);
+        user_card_num = findViewById(R.id.user_card_num);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     @Override
     protected void initView() {
         setTitle("用户信息");
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_swip);
+        swipeRefreshLayout = findViewById(R.id.refresh_swip);
 
-        recycleView = (SwipeMenuRecyclerView) findViewById(R.id.recycleView);
+        recycleView = findViewById(R.id.recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.addItemDecoration(new RecycleViewDivider(
                 mContext, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_line)));
@@ -104,13 +104,13 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
         View headView = LayoutInflater.from(mContext).inflate(R.layout.head_user_details, null, false);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        head_iv = (CircleImageView) headView.findViewById(R.id.iv_head);
-        auth_iv = (ImageView) headView.findViewById(R.id.iv_persion_auth);
-        name_tv = (TextView) headView.findViewById(R.id.tv_nick);
-        about_tv = (TextView) headView.findViewById(R.id.tv_about);
-        follow_tv = (TextView) headView.findViewById(R.id.btn_follow);
-        his_demand = (RelativeLayout) headView.findViewById(R.id.his_demand);
-        his_harvest = (RelativeLayout) headView.findViewById(R.id.his_harvest);
+        head_iv = headView.findViewById(R.id.iv_head);
+        auth_iv = headView.findViewById(R.id.iv_persion_auth);
+        name_tv = headView.findViewById(R.id.tv_nick);
+        about_tv = headView.findViewById(R.id.tv_about);
+        follow_tv = headView.findViewById(R.id.btn_follow);
+        his_demand = headView.findViewById(R.id.his_demand);
+        his_harvest = headView.findViewById(R.id.his_harvest);
         demand_line = headView.findViewById(R.id.demand_line);
         harvest_line = headView.findViewById(R.id.harvest_line);
 
@@ -427,7 +427,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         if (bean.getFollow() == 1) tv.setText("取消收藏");
         else tv.setText("收藏");
         tv.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
         View windowView = LayoutInflater.from(mContext).inflate(R.layout.window_iur_more, null);
         final PopupWindow popupWindow = new PopupWindow(windowView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv = (TextView) windowView.findViewById(R.id.collect);
+        TextView tv = windowView.findViewById(R.id.collect);
         if (bean.getFollow() == 1) tv.setText("取消收藏");
         else tv.setText("收藏");
         tv.setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,8 @@ public class UserFeedbackActivity extends BaseActivity<UserFeedbackContract.User
     @Override
     protected void initView() {
         setTitle("意见反馈");
-        text_size = (TextView) findViewById(R.id.text_size);
-        feedback_et = (EditText) findViewById(R.id.feedback_et);
+        text_size = findViewById(R.id.text_size);
+        feedback_et = findViewById(R.id.feedback_et);
         feedback_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

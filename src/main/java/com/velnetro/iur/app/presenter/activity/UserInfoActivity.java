@@ -55,12 +55,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.UserInfoExec
     @Override
     protected void initView() {
         setTitle("个人资料");
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        et_nick = (EditText) findViewById(R.id.et_nick);
-        et_about = (EditText) findViewById(R.id.et_about);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        iv_head = findViewById(R.id.iv_head);
+        et_nick = findViewById(R.id.et_nick);
+        et_about = findViewById(R.id.et_about);
+        tv_phone = findViewById(R.id.tv_phone);
         ll_auth = findViewById(R.id.ll_auth);
-        tv_auth = (TextView) findViewById(R.id.tv_auth);
+        tv_auth = findViewById(R.id.tv_auth);
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

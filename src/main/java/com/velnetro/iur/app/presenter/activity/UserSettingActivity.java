@@ -52,14 +52,14 @@ public class UserSettingActivity extends BaseActivity<UserSettingContract.UserSe
     @Override
     protected void initView() {
         setTitle("设置");
-        flikerProgressBar = (FlikerProgressBar) findViewById(R.id.flikerbar);
-        app_password = (LinearLayout) findViewById(R.id.app_password);
-        app_version = (LinearLayout) findViewById(R.id.app_version);
-        app_about = (LinearLayout) findViewById(R.id.app_about);
-        app_feedback = (LinearLayout) findViewById(R.id.app_feedback);
-        app_version_tv = (TextView) findViewById(R.id.app_version_tv);
-        app_tuisong_tv = (TextView) findViewById(R.id.app_tuisong_tv);
-        app_tuisong = (ImageView) findViewById(R.id.app_tuisong);
+        flikerProgressBar = findViewById(R.id.flikerbar);
+        app_password = findViewById(R.id.app_password);
+        app_version = findViewById(R.id.app_version);
+        app_about = findViewById(R.id.app_about);
+        app_feedback = findViewById(R.id.app_feedback);
+        app_version_tv = findViewById(R.id.app_version_tv);
+        app_tuisong_tv = findViewById(R.id.app_tuisong_tv);
+        app_tuisong = findViewById(R.id.app_tuisong);
         app_password.setOnClickListener(this);
         app_version.setOnClickListener(this);
         app_about.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("视频播放");
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
     }
 
     @Override
