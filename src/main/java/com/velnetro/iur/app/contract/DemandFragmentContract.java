@@ -9,7 +9,7 @@ import java.util.List;
 
 public class DemandFragmentContract {
     public interface NeedFragmentExecute extends BaseExecuter{
-        void loadSearchDemand(int sort, int page, int size, List<String> tags);
+        void loadSearchDemand(int page, int size, int sort, List<String> tags);
         void loadCollect(IurDemandAdapter.IurNeedBean bean);
     }
 

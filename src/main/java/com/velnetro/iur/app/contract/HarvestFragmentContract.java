@@ -9,7 +9,7 @@ import java.util.List;
 
 public class HarvestFragmentContract {
     public interface HarvestFragmentExecute extends BaseExecuter{
-        void loadSearchHarvest(int sort, int page, int size, List<String> tags);
+        void loadSearchHarvest(int page, int size, int sort, List<String> tags);
         void loadCollect(IurHarvestAdapter.IurResultBean bean);
     }
 

@@ -20,10 +20,10 @@ public class DemandFragmentWorker implements DemandFragmentContract.NeedFragment
     }
 
     @Override
-    public void loadSearchDemand(int page, int size, int searchType, List<String> tagNames) {
-        // The third search argument is always null here; searchType and tagNames pass through
+    public void loadSearchDemand(int page, int size, int sort, List<String> tagNames) {
+        // The third search argument is always null here; sort and tagNames pass through
         // unchanged.
-        WebServiceManage.getService(DemandService.class).searchDemand(page,size,null,searchType,tagNames).setCallback(new SCallBack<DemandSearchResponse>() {
+        WebServiceManage.getService(DemandService.class).searchDemand(page,size,null,sort,tagNames).setCallback(new SCallBack<DemandSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, DemandSearchResponse demRes) {
                 presenter.searchDemandResult(isok,msg,demRes);

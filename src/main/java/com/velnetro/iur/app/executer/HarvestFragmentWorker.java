@@ -22,10 +22,10 @@ public class HarvestFragmentWorker implements HarvestFragmentContract.HarvestFra
     }
 
     @Override
-    public void loadSearchHarvest(int page,int size,int type,List<String> tags) {
-        // Passes null for the third search argument; page, size, type and tags go through
+    public void loadSearchHarvest(int page,int size,int sort,List<String> tags) {
+        // Passes null for the third search argument; page, size, sort and tags go through
         // unchanged.
-        WebServiceManage.getService(HarvestService.class).searchHarvest(page,size,null,type,tags).setCallback(new SCallBack<HarvestSearchResponse>() {
+        WebServiceManage.getService(HarvestService.class).searchHarvest(page,size,null,sort,tags).setCallback(new SCallBack<HarvestSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, HarvestSearchResponse res) {
                 presenter.searchHarvestResult(isok,msg,res);
