@@ -25,10 +25,10 @@ public class UserDemandContract {
         void loadDelete(UserDemandAdapter.UserNeedBean needBean);
 
         /**
-         * The order is page, size, isonly. UserHarvestExecuter.loadUserHarvest puts its extra int
-         * second instead.
+         * The order is page, size, type, as in UserHarvestExecuter.loadUserHarvest; type is the
+         * state listed, or -1 for every state.
          */
-        void loadUserDemand(int page, int size, int isonly);
+        void loadUserDemand(int page, int size, int type);
 
         void loadPublish(UserDemandAdapter.UserNeedBean needBean);
     }

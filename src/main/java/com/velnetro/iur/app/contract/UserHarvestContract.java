@@ -11,17 +11,17 @@ public class UserHarvestContract {
          * No message comes with the list result, only the flag.
          */
         void userHarvestResult(boolean isok,  HarvestListResponse harvestsRes);
-        void deleteResult(boolean isok,String msg, UserHarvestAdapter.UserHarvestBean harvestBeans);
+        void deleteResult(boolean isok,String msg, UserHarvestAdapter.UserHarvestBean harvestBean);
         void publishResult(boolean isok, String msg, UserHarvestAdapter.UserHarvestBean userHarvestBean);
     }
 
     public interface UserHarvestExecuter extends BaseExecuter{
         /**
-         * The order is page, type, size, unlike the page-then-size order of other list loads.
-         * Swapping the ints still compiles.
+         * The order is page, size, type, as in UserDemandExecuter.loadUserDemand; type is the state
+         * listed, or -1 for every state.
          */
-        void loadUserHarvest(int page,int type,int size);
-        void loadDelete(UserHarvestAdapter.UserHarvestBean openSpaceBeans);
-        void loadPublish(UserHarvestAdapter.UserHarvestBean needBean);
+        void loadUserHarvest(int page,int size,int type);
+        void loadDelete(UserHarvestAdapter.UserHarvestBean harvestBean);
+        void loadPublish(UserHarvestAdapter.UserHarvestBean harvestBean);
     }
 }
