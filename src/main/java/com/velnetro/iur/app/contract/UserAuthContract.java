@@ -14,8 +14,8 @@ public class UserAuthContract {
 
     public interface UserAuthExecuter extends BaseExecuter{
         /**
-         * realName, idCard and both image values go out together in one request.
+         * realName, the bank card's phone and number and idCard go out together in one request.
          */
-        void userAuth(String realName,String idCard,String frontImage,String opsiteImage);
+        void userAuth(String realName,String bankPhone,String bankNo,String idCard);
     }
 }
