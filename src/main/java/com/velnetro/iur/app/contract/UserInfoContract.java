@@ -9,11 +9,11 @@ public class UserInfoContract {
 
     public interface UserInfoPresenter extends BasePresenter<UserInfoExecuter> {
         /**
-         * One callback carries every profile field at once, plus signOk and experience.
+         * One callback carries every profile field at once, plus showAuth and personAuth.
          */
-        void loadUserInfoResult(boolean isok, String msg, String region,
-                                String targetSexName, String nikeName, String headUrl,
-                                boolean signOk, int experience);
+        void loadUserInfoResult(boolean isok, String msg, String nickName,
+                                String headUrl, String about, String phone,
+                                boolean showAuth, int personAuth);
         void uploadUserHeadRes(boolean isok, String msg, String headUrl);
 
         /**
@@ -31,7 +31,7 @@ public class UserInfoContract {
         void loadUserInfo();
         void uploadUserHead(File file);
 
-        void saveUserInfo(String region, String introduction, String targetSex);
+        void saveUserInfo(String nickName, String about, String headUrl);
     }
 
 }
