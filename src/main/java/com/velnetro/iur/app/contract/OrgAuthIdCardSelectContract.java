@@ -7,7 +7,7 @@ import java.io.File;
 
 public class OrgAuthIdCardSelectContract {
     public interface OrgAuthIdCardSelectExecuter extends  BaseExecuter{
-        void uploadIdcardImage(File file1, File file2);
+        void uploadIdcardImage(File frontFile, File backFile);
     }
 
     public interface OrgAuthIdCardSelectPresenter extends BasePresenter<OrgAuthIdCardSelectExecuter>{

@@ -15,15 +15,15 @@ public class OrgAuthIdCardSelectWorker implements OrgAuthIdCardSelectContract.Or
     }
 
     /**
-     * Holds the first image's URL until the second upload finishes.
+     * Holds the front image's URL until the back image's upload finishes.
      */
-    private String image1Url;
+    private String frontImageUrl;
 
     @Override
-    public void uploadIdcardImage(File file1, final File file2) {
+    public void uploadIdcardImage(File frontFile, final File backFile) {
         // Uploads the two ID-card images one after the other and reports one combined progress
         // from 0 to 1.
-        WebServiceManage.getService(SystemService.class).uploadFile(2,file1).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
+        WebServiceManage.getService(SystemService.class).uploadFile(2,frontFile).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
             @Override
             public void onProgress(float progress) {
                 // The first upload fills 0 to 0.5; e.g. 0.4 becomes 0.2.
@@ -33,9 +33,9 @@ public class OrgAuthIdCardSelectWorker implements OrgAuthIdCardSelectContract.Or
             @Override
             public void callback(boolean isok, String msg, SystemService.UploadResponse res) {
                 if(isok){
-                    image1Url = res.getFileUrl();
+                    frontImageUrl = res.getFileUrl();
                     // Starts only after the first upload succeeded.
-                    WebServiceManage.getService(SystemService.class).uploadFile(2,file2 ).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
+                    WebServiceManage.getService(SystemService.class).uploadFile(2,backFile ).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
                         @Override
                         public void onProgress(float progress) {
                             // The second upload fills 0.5 to 1; e.g. 0.4 becomes 0.7.
@@ -45,7 +45,7 @@ public class OrgAuthIdCardSelectWorker implements OrgAuthIdCardSelectContract.Or
                         @Override
                         public void callback(boolean isok, String msg, SystemService.UploadResponse res) {
                             if(isok){
-                                presenter.uploadIdcardRes(true,msg,image1Url,res.getFileUrl());
+                                presenter.uploadIdcardRes(true,msg,frontImageUrl,res.getFileUrl());
                             }else{
                                 presenter.uploadIdcardRes(false,msg,null,null);
                             }
