@@ -11,7 +11,7 @@ public class DemandDetailsContract {
         void loadDownloadFile(String url, String name);
         void followNeed(long demandId);
         void followAuthor(long authorId, int type);
-        void addLiuyan(long needId, long aouthId, int demand, String content);
+        void addLiuyan(long needId, long toId, int toType, String content);
         void tongJi(Long id);
     }
 

@@ -11,7 +11,7 @@ public class HarvestDetailsContract {
         void loadDownloadFile(String url, String name);
         void followHarvest(long harvestId);
         void followAuthor(long authorId, int type);
-        void addLiuyan(long harvestId, long aouthId, int demand, String content);
+        void addLiuyan(long harvestId, long toId, int toType, String content);
         void tongJi(Long id);
     }
 

@@ -64,10 +64,8 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
     }
 
     @Override
-    public void addLiuyan(long master, long msgId, int msgType, String msg) {
-        // The outer msg is the text being posted. Inside the callback, msg is the server message,
-        // which shadows it.
-        WebServiceManage.getService(UserService.class).message(master,1,msgId,msgType,msg).setCallback(new SCallBack<Response>() {
+    public void addLiuyan(long needId, long toId, int toType, String content) {
+        WebServiceManage.getService(UserService.class).message(needId,1,toId,toType,content).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.liuyanRes(isok,msg);

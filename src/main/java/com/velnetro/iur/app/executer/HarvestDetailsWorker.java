@@ -71,8 +71,8 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
     }
 
     @Override
-    public void addLiuyan(long tid, long id, int type, String content) {
-        WebServiceManage.getService(UserService.class).message(tid,2,id,type,content).setCallback(new SCallBack<Response>() {
+    public void addLiuyan(long harvestId, long toId, int toType, String content) {
+        WebServiceManage.getService(UserService.class).message(harvestId,2,toId,toType,content).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.liuyanRes(isok,msg);
