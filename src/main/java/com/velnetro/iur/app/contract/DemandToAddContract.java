@@ -23,12 +23,12 @@ public class DemandToAddContract {
     public interface DemandToAddPresenter extends BasePresenter<DemandToAddExecute>{
         void saveResult(boolean success, String errMsg);
         void saveAndPublishResult(boolean success, String errMsg);
-        void fileTypeResult(String s);
+        void fileTypeResult(String fileTypes);
         void getDemandInfoResult(boolean success, String errMsg, DemandDetailResponse response);
         /**
          * Carries the type that loadUpdateFile takes, so each upload's progress can be matched to
          * its file type.
          */
-        void upDateToAliResult(float progress, String s, int type);
+        void upDateToAliResult(float progress, String fileUrl, int type);
     }
 }

@@ -14,7 +14,7 @@ public class HarvestToAddContract {
         /**
          * Takes a boxed Long, so the signature allows null.
          */
-        void loadGetHarvestInfo(Long demandId);
+        void loadGetHarvestInfo(Long harvestId);
         void loadFileType();
         void loadUpdateFile(int type, File file);
     }
@@ -22,12 +22,12 @@ public class HarvestToAddContract {
     public interface HarvestToAddPresenter extends BasePresenter<HarvestToAddExecute>{
         void saveResult(boolean success, String errMsg);
         void saveAndPublishResult(boolean success, String errMsg);
-        void fileTypeResult(String s);
+        void fileTypeResult(String fileTypes);
         void getHarvestInfoResult(boolean success, String errMsg, HarvestDetailResponse response);
         /**
          * Carries the type that loadUpdateFile takes, so each upload's progress can be matched to
          * its file type.
          */
-        void upDateToAliResult(float progress, String s, int type);
+        void upDateToAliResult(float progress, String fileUrl, int type);
     }
 }
