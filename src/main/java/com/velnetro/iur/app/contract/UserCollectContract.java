@@ -20,7 +20,7 @@ public class UserCollectContract {
          * row.
          */
         void collectDemandResult(boolean isok, String msg, IurDemandAdapter.IurNeedBean needBean);
-        void collectHarvestResult(boolean isok, String msg, IurHarvestAdapter.IurResultBean needBean);
+        void collectHarvestResult(boolean isok, String msg, IurHarvestAdapter.IurResultBean resultBean);
         void collectArticleResult(boolean isok, String msg, IurArticleAdapter.IurArticleBean articleBean);
     }
 

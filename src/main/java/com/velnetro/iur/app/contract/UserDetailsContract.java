@@ -29,7 +29,7 @@ public class UserDetailsContract {
         /**
          * Returns the bean given to loadHarvestCollect so its row can be updated.
          */
-        void collectHarvestResult(boolean isok, String msg, IurHarvestAdapter.IurResultBean needBean);
+        void collectHarvestResult(boolean isok, String msg, IurHarvestAdapter.IurResultBean resultBean);
 
         void searchHarvestResult(boolean isok, String msg, HarvestSearchResponse harestRes);
     }
