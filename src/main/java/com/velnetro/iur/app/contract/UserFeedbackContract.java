@@ -13,7 +13,7 @@ public class UserFeedbackContract {
         /**
          * The single string is the text sent; the outcome arrives through feedBackResult.
          */
-        void loadUserFeedback(String string);
+        void loadUserFeedback(String content);
     }
 
 }

@@ -30,12 +30,12 @@ public class NoticeWorker implements NoticeContract.NoticeExecute {
     }
 
     @Override
-    public void loadDeleteNotice(List<NoticeAdapter.NoticeBean> idList) {
-        for(int i = 0;i<idList.size();i++){
+    public void loadDeleteNotice(List<NoticeAdapter.NoticeBean> noticeBeans) {
+        for(int i = 0;i<noticeBeans.size();i++){
             // One delete per notice, each scoped to the current owner.
-            DatabaseManage.delete(NoticeInfo.class,"ownerId="+AppContext.self().CURRENT_LOGIN_USER.getUserId()+" and noticeId=" + idList.get(i).getNoticeId());
+            DatabaseManage.delete(NoticeInfo.class,"ownerId="+AppContext.self().CURRENT_LOGIN_USER.getUserId()+" and noticeId=" + noticeBeans.get(i).getNoticeId());
         }
         // Reports the same list it was given, even when empty.
-        presenter.deleteNoticeResult(idList);
+        presenter.deleteNoticeResult(noticeBeans);
     }
 }

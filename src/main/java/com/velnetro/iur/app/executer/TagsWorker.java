@@ -38,10 +38,10 @@ public class TagsWorker implements TagsContract.TagsExecute {
     }
 
     @Override
-    public void setLikeTags(List<String> userList) {
+    public void setLikeTags(List<String> tags) {
         // The list is sent as given. Only the success flag and message reach the presenter; the
         // response body is dropped.
-        WebServiceManage.getService(TagService.class).setLikeTags(userList).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(TagService.class).setLikeTags(tags).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response response) {
                 tagsPresenter.setLikeResult(isok,msg);

@@ -88,8 +88,8 @@ public class UserCollectWorker implements UserCollectContract.UserCollectExecute
      * The response body is ignored.
      */
     @Override
-    public void follow(long params, int type) {
-        WebServiceManage.getService(UserService.class).follow(params, type).setCallback(new SCallBack<Response>() {
+    public void follow(long tid, int type) {
+        WebServiceManage.getService(UserService.class).follow(tid, type).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response response) {
                 presenter.followRes(isok, msg);
