@@ -7,6 +7,7 @@ import com.velnetro.frame.repertory.remote.callback.SCallBack;
 import com.velnetro.frame.util.CommonUtil;
 import com.velnetro.frame.util.SharedPreferenceUtil;
 import com.velnetro.iur.app.common.AppContext;
+import com.velnetro.iur.app.common.ClientConstant;
 import com.velnetro.iur.app.contract.LoginContract;
 import com.velnetro.iur.app.repertory.db.bean.UserAccountBean;
 import com.velnetro.iur.app.repertory.webservice.service.CommonService;
@@ -30,7 +31,7 @@ public class LoginWorker implements LoginContract.LoginExecute {
                 if(isok&&res!=null&&!CommonUtil.isNull(res.getToken())){
                     // Puts the token in the default headers so later requests carry it.
                     WebServiceManage.getDefaultHeadFeild().put("token",res.getToken());
-                    SharedPreferenceUtil.saveSharedPreLong("SHARED_PREFERENCES_LOGIN_USER_ID",res.getId());
+                    SharedPreferenceUtil.saveSharedPreLong(ClientConstant.SPREFERENCES_LOGIN_USER_ID,res.getId());
                     // getPersonAuth and getOrgState are unboxed, so a successful response must
                     // carry both. The current time is recorded as the login date.
                     UserAccountBean userAccount = new UserAccountBean(res.getId(),res.getToken(),res.getPersonAuth().intValue(),res

@@ -8,6 +8,7 @@ import com.velnetro.frame.repertory.remote.callback.SCallBack;
 import com.velnetro.frame.util.CommonUtil;
 import com.velnetro.frame.util.SharedPreferenceUtil;
 import com.velnetro.iur.app.common.AppContext;
+import com.velnetro.iur.app.common.ClientConstant;
 import com.velnetro.iur.app.contract.RegisterContract;
 import com.velnetro.iur.app.repertory.db.bean.UserAccountBean;
 import com.velnetro.iur.app.repertory.webservice.service.CommonService;
@@ -42,7 +43,7 @@ public class RegisterWorker implements RegisterContract.RegisterExecute{
                         //token 存入请求头部
                         WebServiceManage.getDefaultHeadFeild().put("token", res.getToken());
                         //存入用户id
-                        SharedPreferenceUtil.saveSharedPreLong("SHARED_PREFERENCES_LOGIN_USER_ID", res.getId());
+                        SharedPreferenceUtil.saveSharedPreLong(ClientConstant.SPREFERENCES_LOGIN_USER_ID, res.getId());
                         //发送到数据库
                         UserAccountBean userAccount = new UserAccountBean(res.getId(),res.getToken(),res.getPersonAuth().intValue(),
                                 res.getOrgState().intValue(),res.getNickName(),res.getPhone(), CommonUtil.dateToString(new Date( )),
