@@ -102,12 +102,7 @@ public class SearchCommonResultWorker implements SearchCommonResultContract.Sear
     public void loadSysTags() {
         // The tag list comes from locally stored JSON with fixed lookup values, not from a network
         // request. The call is synchronous on the calling thread.
-        JsonBeanInfo.BeanInfo<TagListResponse> tags = JsonBeanInfo.getBeanWithCreateDate(
-                Long.valueOf(-1L),
-                Long.valueOf(-1L),
-                Integer.valueOf(1),
-                TagListResponse.class
-        );
+        JsonBeanInfo.BeanInfo<TagListResponse> tags = JsonBeanInfo.getBeanWithCreateDate(-1L, -1L, 1, TagListResponse.class);
         // A null lookup is reported as a failure. Because no server message exists, both outcomes
         // use fixed messages.
         if(tags!=null){
