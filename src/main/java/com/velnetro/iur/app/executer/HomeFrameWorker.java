@@ -4,7 +4,6 @@ import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.home.HomeBannerResponse;
 import com.velnetro.chxy.packet.response.home.HomeContentResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
-import com.velnetro.frame.repertory.remote.WebTask;
 import com.velnetro.frame.repertory.remote.callback.SCallBack;
 import com.velnetro.iur.app.contract.HomeFrameContract;
 import com.velnetro.iur.app.presenter.adapter.HomeFrameAdapter;
@@ -23,10 +22,7 @@ public class HomeFrameWorker implements HomeFrameContract.HomeFrameExecuter {
 
     @Override
     public void loadBanner() {
-        WebTask<HomeBannerResponse> task = WebServiceManage.getService(HomeService.class).banner();
-
-
-        task.setCallback(new SCallBack<HomeBannerResponse>() {
+        WebServiceManage.getService(HomeService.class).banner().setCallback(new SCallBack<HomeBannerResponse>() {
             @Override
             public void callback(boolean isok, String msg, HomeBannerResponse res) {
                 presenter.bannerResult(isok,msg,res);
