@@ -10,6 +10,8 @@ import com.velnetro.iur.app.contract.CusAndSelectContract;
 import com.velnetro.iur.app.repertory.webservice.service.CommonService;
 import com.velnetro.iur.app.repertory.webservice.service.TagService;
 
+import static android.content.ContentValues.TAG;
+
 public class CusAndSelectWorker implements CusAndSelectContract.CusAndSelectExecute {
 
     private CusAndSelectContract.CusAndSelectPresenter presenter;
@@ -36,7 +38,7 @@ public class CusAndSelectWorker implements CusAndSelectContract.CusAndSelectExec
                 if (isok) {
                     presenter.myTagResult(true,msg,res);
                 }else {
-                    Log.e("ContentValues", "callback: 获取我的标签失败" );
+                    Log.e(TAG, "callback: 获取我的标签失败" );
                     presenter.myTagResult(false,msg,res);
                 }
 

@@ -23,6 +23,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import static android.content.ContentValues.TAG;
+
 public class IurNotificationReceiver extends XGPushBaseReceiver {
 
 
@@ -42,7 +44,7 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onNotifactionShowedResult(Context context, XGPushShowedResult xgPushShowedResult) {
-        Log.e("ContentValues", "onNotifactionShowedResult: " + xgPushShowedResult.toString());
+        Log.e(TAG, "onNotifactionShowedResult: " + xgPushShowedResult.toString());
         String content = xgPushShowedResult.getContent();   //通知内容
         String title = xgPushShowedResult.getTitle();       //通知的标题
         // Custom content must be a JSON object of string values; TYPE picks the handling and DATA
