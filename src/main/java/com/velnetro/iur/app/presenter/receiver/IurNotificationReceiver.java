@@ -93,23 +93,23 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 
 
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult xgPushRegisterResult) {
 
     }
 }
