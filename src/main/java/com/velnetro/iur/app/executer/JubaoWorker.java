@@ -11,8 +11,8 @@ import com.velnetro.iur.app.repertory.webservice.service.UserService;
 public class JubaoWorker implements JubaoContract.JubaoExecuter {
     private JubaoContract.JubaoPresenter jubaoPresenter;
 
-    public JubaoWorker(JubaoContract.JubaoPresenter JubaoPresenter) {
-        jubaoPresenter = JubaoPresenter;
+    public JubaoWorker(JubaoContract.JubaoPresenter jubaoPresenter) {
+        this.jubaoPresenter = jubaoPresenter;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class UserAuthWorker implements UserAuthContract.UserAuthExecuter {
 
     private UserAuthContract.UserAuthPresenter presenter;
 
-    public UserAuthWorker(UserAuthContract.UserAuthPresenter UserAuthPresenter) {
-        this.presenter = UserAuthPresenter;
+    public UserAuthWorker(UserAuthContract.UserAuthPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class UserInfoWorker implements UserInfoContract.UserInfoExecuter {
 
     private UserInfoContract.UserInfoPresenter userInfoPresenter;
 
-    public UserInfoWorker(UserInfoContract.UserInfoPresenter UserInfoPresenter) {
-        this.userInfoPresenter = UserInfoPresenter;
+    public UserInfoWorker(UserInfoContract.UserInfoPresenter userInfoPresenter) {
+        this.userInfoPresenter = userInfoPresenter;
     }
 
     /**
