@@ -21,37 +21,37 @@ public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserH
 
     private LayoutInflater inflater;
     private OnUserMoreListener listener;
-    private UserHarvestAdapter.OnPublishListener onPublishListener;
+    private OnPublishListener onPublishListener;
 
     public interface OnPublishListener{
         void publishClick(UserHarvestBean bean);
     }
 
-    public void setOnPublishListener(UserHarvestAdapter.OnPublishListener onPublishListener) {
+    public void setOnPublishListener(OnPublishListener onPublishListener) {
         this.onPublishListener = onPublishListener;
     }
 
     public interface OnUserMoreListener{
-        void moreClick(View v, UserHarvestBean needBean);
+        void moreClick(View v, UserHarvestBean harvestBean);
     }
 
-    public UserHarvestAdapter(Context context, UserHarvestAdapter.OnUserMoreListener moreListener){
+    public UserHarvestAdapter(Context context, OnUserMoreListener moreListener){
         super(context);
         this.inflater = LayoutInflater.from(context);
         this.listener = moreListener;
     }
 
     @Override
-    public UserHarvestAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Shares item_user_need with UserDemandAdapter, so any view id dropped from that layout
         // breaks both adapters.
         View itemView = inflater.inflate(R.layout.item_user_need,parent,false);
-        UserHarvestAdapter.MyViewHolder holder = new UserHarvestAdapter.MyViewHolder(itemView);
+        MyViewHolder holder = new MyViewHolder(itemView);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(UserHarvestAdapter.MyViewHolder myViewHolder, int position) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
         // Holders are recycled, so lump is hidden explicitly on every row after the first.
         if(position == 0){
             myViewHolder.lump.setVisibility(View.VISIBLE);
