@@ -34,9 +34,7 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with false applies its layout params but leaves attaching to
         // RecyclerView.
-        View view = inflater.inflate(R.layout.item_add_demand,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_add_demand,parent,false));
     }
 
     @Override

@@ -164,17 +164,13 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder holder = null;
         if (viewType == TYPE_HEAD) {
-            View convertView = inflater.inflate(R.layout.item_need_details_head, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_need_details_head, parent, false));
         } else if (viewType == TYPE_CONTENT) {
-            View convertView = inflater.inflate(R.layout.item_need_details_content, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_need_details_content, parent, false));
         } else if (viewType == TYPE_MIDDLE) {
-            View convertView = inflater.inflate(R.layout.item_need_details_middle, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_need_details_middle, parent, false));
         } else if (viewType == TYPE_MESSAGE) {
-            View convertView = inflater.inflate(R.layout.item_need_details_message, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_need_details_message, parent, false));
         }
         return holder;
     }

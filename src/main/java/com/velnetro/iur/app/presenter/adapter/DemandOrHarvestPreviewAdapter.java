@@ -55,9 +55,7 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.item_need_details_content, parent, false);
-        MyViewHolder holder = new MyViewHolder(convertView);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_need_details_content, parent, false));
     }
 
     @Override

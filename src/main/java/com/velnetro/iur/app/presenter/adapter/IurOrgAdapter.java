@@ -94,11 +94,7 @@ public class IurOrgAdapter extends BaseRcAdapterEx<IurOrgAdapter.IurAuthBean, Iu
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        View itemView = inflater.inflate(R.layout.item_iur_auth,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_iur_auth,parent,false));
     }
 
 

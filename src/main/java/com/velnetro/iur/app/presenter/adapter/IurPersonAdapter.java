@@ -105,11 +105,7 @@ public class IurPersonAdapter extends BaseRcAdapterEx<IurPersonAdapter.IurPerson
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        View itemView = inflater.inflate(R.layout.item_iur_person,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_iur_person,parent,false));
     }
 
 

@@ -39,12 +39,10 @@ public class JubaoAdapter extends BaseRcAdapterEx<String, JubaoAdapter.MyViewHol
         // viewType 0 is a reason row and 1 the trailing free-text row; getItemViewType returns no
         // other value.
         if (viewType == 0){
-            View convertView = inflater.inflate(R.layout.item_jubao, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_jubao, parent, false));
         }
         if (viewType == 1){
-            View convertView = inflater.inflate(R.layout.item_jubao_bottom, parent, false);
-            holder = new MyViewHolder(convertView);
+            holder = new MyViewHolder(inflater.inflate(R.layout.item_jubao_bottom, parent, false));
         }
         return holder;
     }

@@ -45,9 +45,7 @@ public class UserDemandAdapter extends BaseRcAdapterEx<UserDemandAdapter.UserNee
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_user_need,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_user_need,parent,false));
     }
 
     @Override

@@ -45,9 +45,7 @@ public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserH
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Shares item_user_need with UserDemandAdapter, so any view id dropped from that layout
         // breaks both adapters.
-        View itemView = inflater.inflate(R.layout.item_user_need,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_user_need,parent,false));
     }
 
     @Override
