@@ -24,6 +24,7 @@ import com.velnetro.chxy.packet.dto.UserBase;
 import com.velnetro.chxy.packet.response.demand.DemandDetailResponse;
 import com.velnetro.chxy.packet.response.harvest.HarvestDetailResponse;
 import com.velnetro.frame.SFrame;
+import com.velnetro.frame.util.CommonUtil;
 import com.velnetro.frame.util.DateUtil;
 import com.velnetro.frame.util.ViewUtils;
 import com.velnetro.iur.app.R;
@@ -381,8 +382,8 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                 @Override
                 public int compare(Message m1, Message m2) {
                     // Message times are expected in "yyyy-MM-dd HH:mm:ss".
-                    long t1 = DateUtil.stringToDate(m1.getTime(), "yyyy-MM-dd HH:mm:ss").getTime();
-                    long t2 = DateUtil.stringToDate(m2.getTime(), "yyyy-MM-dd HH:mm:ss").getTime();
+                    long t1 = DateUtil.stringToDate(m1.getTime(), CommonUtil.DATE_PATTERN).getTime();
+                    long t2 = DateUtil.stringToDate(m2.getTime(), CommonUtil.DATE_PATTERN).getTime();
                     return t1 > t2 ? 1 : (t1 < t2 ? -1 : 0);
                 }
             });
@@ -483,7 +484,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
      * DAY_TIME, so it shows "HH:mm".
      */
     private String checkTime(String dataTime) {
-        Date d = DateUtil.stringToDate(dataTime, "yyyy-MM-dd HH:mm:ss");
+        Date d = DateUtil.stringToDate(dataTime, CommonUtil.DATE_PATTERN);
         if ((new Date().getTime() - d.getTime()) > DAY_TIME) {
             return (new Date().getTime() - d.getTime()) / DAY_TIME + "天";
         } else {
