@@ -9,17 +9,17 @@ import com.velnetro.iur.app.presenter.adapter.HomeFrameAdapter;
 public class HomeFrameContract {
     public interface HomeFrameExecuter extends BaseExecuter {
         void loadBanner();
-        void loadContent(int page, int size, Integer sort);
+        void loadContent(int page, int size, Integer type);
         void loadCollect(Long id, int type, HomeFrameAdapter.HomeContentBen bean);
     }
 
     public interface HomeFramePresenter extends BasePresenter<HomeFrameExecuter> {
         void bannerResult(boolean success, String errMsg, HomeBannerResponse bannerResponse);
         /**
-         * Carries the same Integer sort that loadContent takes, so results for different sort
-         * orders can be told apart; sort may be null.
+         * Carries the same Integer type that loadContent takes, so results for different content
+         * types can be told apart; type may be null.
          */
-        void contentResult(boolean success, String errMsg, HomeContentResponse homeContentResponse, Integer sort);
+        void contentResult(boolean success, String errMsg, HomeContentResponse homeContentResponse, Integer type);
         void collectResult(boolean success, String errMsg, HomeFrameAdapter.HomeContentBen bean);
     }
 }

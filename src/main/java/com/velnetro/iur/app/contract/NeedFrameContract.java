@@ -12,11 +12,11 @@ public class NeedFrameContract {
      */
     public interface HomeFrameExecuter extends BaseExecuter {
         void loadBanner();
-        void loadContent(int page, int size, Integer sort);
+        void loadContent(int page, int size, Integer type);
     }
 
     public interface HomeFramePresenter extends BasePresenter<HomeFrameExecuter> {
         void bannerResult(boolean success, String errMsg, HomeBannerResponse bannerResponse);
-        void contentResult(boolean success, String errMsg, HomeContentResponse homeContentResponse, Integer sort);
+        void contentResult(boolean success, String errMsg, HomeContentResponse homeContentResponse, Integer type);
     }
 }
