@@ -10,8 +10,8 @@ public class PersonFrameContract {
 
     public interface PersonFramePresenter extends BasePresenter<PersonFrameExecuter>{
         /**
-         * Carries no success flag or error message; like and authType are primitive ints.
+         * Carries no success flag or error message; personAuth and orgState are primitive ints.
          */
-        void loadUserInfoResult(String user, String phone, String address, int like, int authType);
+        void loadUserInfoResult(String nickName, String about, String headUrl, int personAuth, int orgState);
     }
 }
