@@ -5,7 +5,7 @@ import com.velnetro.frame.presenter.BasePresenter;
 
 public class ResetPasswordContract {
     public interface ResetPasswordExecute extends BaseExecuter{
-        void loadResetPassword(String phone, String code, String password);
+        void loadResetPassword(String phone, String password, String code);
     }
 
     public interface ResetPasswordPresenter extends BasePresenter<ResetPasswordExecute>{
