@@ -8,7 +8,7 @@ import com.velnetro.frame.repertory.remote.WebTask;
 public class DemandDetailsContract {
     public interface DemandDetailsExecuter extends BaseExecuter{
         void loadNeedDetails(long demandId);
-        void loadDownloadFile(String url, String name);
+        void loadDownloadFile(String url, String savePath);
         void followNeed(long demandId);
         void followAuthor(long authorId, int type);
         void addLiuyan(long needId, long toId, int toType, String content);
@@ -18,10 +18,10 @@ public class DemandDetailsContract {
     public interface DemandDetailsPresenter extends BasePresenter<DemandDetailsExecuter>{
         void loadNeedDetailsResult(String errMsg, DemandDetailResponse response);
         /**
-         * Carries the url and name that loadDownloadFile takes, so progress for several downloads
-         * can be told apart; the WebTask comes with each update.
+         * Carries the savePath that loadDownloadFile takes, so progress for several downloads can
+         * be told apart, and a message; the WebTask comes with each update.
          */
-        void downloadResult(float progress, String url, String name, WebTask webTask);
+        void downloadResult(float progress, String savePath, String msg, WebTask webTask);
         void followNeedRes(boolean success,String errMsg);
         void followAuthorRes(boolean success, String errMsg);
         void liuyanRes(boolean success, String errMsg);

@@ -8,7 +8,7 @@ import com.velnetro.frame.repertory.remote.WebTask;
 public class HarvestDetailsContract {
     public interface HarvestDetailsExecuter extends BaseExecuter{
         void loadDetails(long id);
-        void loadDownloadFile(String url, String name);
+        void loadDownloadFile(String url, String savePath);
         void followHarvest(long harvestId);
         void followAuthor(long authorId, int type);
         void addLiuyan(long harvestId, long toId, int toType, String content);
@@ -18,10 +18,10 @@ public class HarvestDetailsContract {
     public interface HarvestDetailsPresenter extends BasePresenter<HarvestDetailsExecuter>{
         void loadDetailsResult(String errMsg, HarvestDetailResponse response);
         /**
-         * Carries the url and name that loadDownloadFile takes, so progress for several downloads
-         * can be told apart; the WebTask comes with each update.
+         * Carries the savePath that loadDownloadFile takes, so progress for several downloads can
+         * be told apart, and a message; the WebTask comes with each update.
          */
-        void downloadResult(float progress, String url, String name, WebTask webTask);
+        void downloadResult(float progress, String savePath, String msg, WebTask webTask);
         void followHarvestRes(boolean success,String errMsg);
         void followAuthorRes(boolean success, String errMsg);
         void liuyanRes(boolean success, String errMsg);
