@@ -119,13 +119,13 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
         private TextView fileName;
         public MyViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.item_rc_text);
-            fileName = (TextView) itemView.findViewById(R.id.fileName);
-            img = (ImageView) itemView.findViewById(R.id.item_rc_img);
-            video_img = (ImageView) itemView.findViewById(R.id.video_img);
-            file = (LinearLayout) itemView.findViewById(R.id.item_rc_file);
-            file_size = (TextView) itemView.findViewById(R.id.file_size);
-            video_layout = (RelativeLayout) itemView.findViewById(R.id.video_layout);
+            text = itemView.findViewById(R.id.item_rc_text);
+            fileName = itemView.findViewById(R.id.fileName);
+            img = itemView.findViewById(R.id.item_rc_img);
+            video_img = itemView.findViewById(R.id.video_img);
+            file = itemView.findViewById(R.id.item_rc_file);
+            file_size = itemView.findViewById(R.id.file_size);
+            video_layout = itemView.findViewById(R.id.video_layout);
         }
     }
 

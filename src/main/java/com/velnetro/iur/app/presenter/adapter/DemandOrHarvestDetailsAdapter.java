@@ -199,7 +199,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                     }
                 });
                 ((TextView) viewHolder.itemView.findViewById(R.id.tv_about)).setText(author.getAbout());
-                Button btn_follow = (Button) viewHolder.itemView.findViewById(R.id.btn_follow);
+                Button btn_follow = viewHolder.itemView.findViewById(R.id.btn_follow);
                 if (author.getFollow() == 1) {
                     btn_follow.setText("已关注");
                     btn_follow.setTextColor(context.getResources().getColor(R.color.text3));
@@ -253,7 +253,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
             viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.GONE);
             // A text block has no tap, so an earlier block's tap is dropped first.
             viewHolder.itemView.setOnClickListener(null);
-            final ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.item_rc_img);
+            final ImageView img = viewHolder.itemView.findViewById(R.id.item_rc_img);
             img.setVisibility(View.GONE);
             // The row's block, so that a frame read for an earlier block is not shown here.
             img.setTag(content);
@@ -322,7 +322,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
             // For file blocks, extra holds the file name, shown as empty when null.
             if (content.getType() == 4) {
                 viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.VISIBLE);
-                TextView tvFileName = (TextView) viewHolder.itemView.findViewById(R.id.fileName);
+                TextView tvFileName = viewHolder.itemView.findViewById(R.id.fileName);
                 tvFileName.setText(content.getExtra() == null ? "" : content.getExtra());
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -387,7 +387,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                     return t1 > t2 ? 1 : (t1 < t2 ? -1 : 0);
                 }
             });
-            LinearLayout ll = (LinearLayout) viewHolder.itemView.findViewById(R.id.message);
+            LinearLayout ll = viewHolder.itemView.findViewById(R.id.message);
             ll.removeAllViews();
             boolean isf = true;
             Message last = null;

@@ -65,7 +65,7 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
         // video row is dropped, and only the branch for this row's type shows its own.
         viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.GONE);
         viewHolder.itemView.setOnClickListener(null);
-        final ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.item_rc_img);
+        final ImageView img = viewHolder.itemView.findViewById(R.id.item_rc_img);
         img.setVisibility(View.GONE);
         // The row's content, so that a frame read for an earlier content is not shown here.
         img.setTag(content);

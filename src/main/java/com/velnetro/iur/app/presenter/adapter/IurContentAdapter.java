@@ -91,17 +91,17 @@ public abstract class IurContentAdapter<B extends IurContentAdapter.ContentBean>
             super(itemView);
             lump = itemView.findViewById(R.id.lump);
             ll_publisher = itemView.findViewById(R.id.ll_publisher);
-            iur_head = (ImageView) itemView.findViewById(R.id.iur_head);
-            iur_auth = (ImageView) itemView.findViewById(R.id.iur_auth);
-            iur_name = (TextView) itemView.findViewById(R.id.iur_name);
-            iur_time = (TextView) itemView.findViewById(R.id.iur_time);
-            iur_title = (TextView) itemView.findViewById(R.id.iur_title);
-            iur_tags = (TextView) itemView.findViewById(R.id.iur_tags);
-            iur_price = (TextView) itemView.findViewById(R.id.iur_price);
-            iur_about = (TextView) itemView.findViewById(R.id.iur_about);
-            iur_cover = (ImageView) itemView.findViewById(R.id.iur_cover);
+            iur_head = itemView.findViewById(R.id.iur_head);
+            iur_auth = itemView.findViewById(R.id.iur_auth);
+            iur_name = itemView.findViewById(R.id.iur_name);
+            iur_time = itemView.findViewById(R.id.iur_time);
+            iur_title = itemView.findViewById(R.id.iur_title);
+            iur_tags = itemView.findViewById(R.id.iur_tags);
+            iur_price = itemView.findViewById(R.id.iur_price);
+            iur_about = itemView.findViewById(R.id.iur_about);
+            iur_cover = itemView.findViewById(R.id.iur_cover);
             iur_more = itemView.findViewById(R.id.iur_more);
-            iur_care = (TextView) itemView.findViewById(R.id.iur_care);
+            iur_care = itemView.findViewById(R.id.iur_care);
         }
     }
 

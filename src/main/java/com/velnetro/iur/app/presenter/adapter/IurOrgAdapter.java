@@ -152,11 +152,11 @@ public class IurOrgAdapter extends BaseRcAdapterEx<IurOrgAdapter.IurAuthBean, Iu
         public MyViewHolder(View itemView) {
             super(itemView);
             lump = itemView.findViewById(R.id.lump);
-            iur_head = (ImageView) itemView.findViewById(R.id.iur_head);
-            iur_auth = (ImageView) itemView.findViewById(R.id.iur_auth);
-            iur_name = (TextView) itemView.findViewById(R.id.iur_name);
-            iur_care = (TextView) itemView.findViewById(R.id.iur_care);
-            iur_introduce = (TextView) itemView.findViewById(R.id.iur_introduce);
+            iur_head = itemView.findViewById(R.id.iur_head);
+            iur_auth = itemView.findViewById(R.id.iur_auth);
+            iur_name = itemView.findViewById(R.id.iur_name);
+            iur_care = itemView.findViewById(R.id.iur_care);
+            iur_introduce = itemView.findViewById(R.id.iur_introduce);
         }
     }
 

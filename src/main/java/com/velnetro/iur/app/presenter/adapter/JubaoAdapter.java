@@ -54,7 +54,7 @@ public class JubaoAdapter extends BaseRcAdapterEx<String, JubaoAdapter.MyViewHol
             String bean = getItems().get(position);
             ((TextView)myViewHolder.itemView.findViewById(R.id.tv_msg)).setText(bean);
         }else {
-            final EditText et = (EditText) myViewHolder.itemView.findViewById(R.id.et_msg);
+            final EditText et = myViewHolder.itemView.findViewById(R.id.et_msg);
             myViewHolder.itemView.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

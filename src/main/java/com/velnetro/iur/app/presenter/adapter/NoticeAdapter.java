@@ -63,11 +63,11 @@ public class NoticeAdapter extends BaseRcAdapterEx<NoticeAdapter.NoticeBean, Not
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            notice_cb = (CheckBox) itemView.findViewById(R.id.notice_cb);
+            notice_cb = itemView.findViewById(R.id.notice_cb);
             notice_dot = itemView.findViewById(R.id.notice_dot);
-            notice_title = (TextView) itemView.findViewById(R.id.notice_title);
-            notice_content = (TextView) itemView.findViewById(R.id.notice_content);
-            notice_time = (TextView) itemView.findViewById(R.id.notice_time);
+            notice_title = itemView.findViewById(R.id.notice_title);
+            notice_content = itemView.findViewById(R.id.notice_content);
+            notice_time = itemView.findViewById(R.id.notice_time);
         }
     }
 

@@ -135,14 +135,14 @@ public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserH
         public MyViewHolder(View itemView) {
             super(itemView);
             lump = itemView.findViewById(R.id.lump);
-            user_time = (TextView) itemView.findViewById(R.id.user_time);
-            user_title = (TextView) itemView.findViewById(R.id.user_title);
-            user_type = (TextView) itemView.findViewById(R.id.user_type);
-            user_price = (TextView) itemView.findViewById(R.id.user_price);
-            user_about = (TextView) itemView.findViewById(R.id.user_about);
-            user_cover = (ImageView) itemView.findViewById(R.id.user_cover);
-            user_state = (TextView) itemView.findViewById(R.id.user_state);
-            user_more = (ImageView) itemView.findViewById(R.id.user_more);
+            user_time = itemView.findViewById(R.id.user_time);
+            user_title = itemView.findViewById(R.id.user_title);
+            user_type = itemView.findViewById(R.id.user_type);
+            user_price = itemView.findViewById(R.id.user_price);
+            user_about = itemView.findViewById(R.id.user_about);
+            user_cover = itemView.findViewById(R.id.user_cover);
+            user_state = itemView.findViewById(R.id.user_state);
+            user_more = itemView.findViewById(R.id.user_more);
         }
     }
 

@@ -37,7 +37,7 @@ public class UserTagsAdapter extends BaseRcAdapterEx<UserTagsAdapter.UserTagsBea
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tag_name = (TextView) itemView.findViewById(R.id.tag_name);
+            tag_name = itemView.findViewById(R.id.tag_name);
         }
     }
 
