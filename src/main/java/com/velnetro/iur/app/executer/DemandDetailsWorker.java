@@ -3,6 +3,8 @@ package com.velnetro.iur.app.executer;
 import android.os.Build;
 import android.util.Log;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.MessageType;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.demand.DemandDetailResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -44,7 +46,7 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
     @Override
     public void followAuthor(long tid, int type) {
         // only user (4) or organisation (5) authors can be followed
-        if(type==4||type==5)
+        if(type==ContentType.USER||type==ContentType.ORG)
         WebServiceManage.getService(UserService.class).follow(tid,type).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
@@ -55,7 +57,7 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
 
     @Override
     public void followNeed(long tid) {
-        WebServiceManage.getService(UserService.class).follow(tid,1).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).follow(tid,ContentType.DEMAND).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.followNeedRes(isok,msg);
@@ -65,7 +67,7 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
 
     @Override
     public void addLiuyan(long needId, long toId, int toType, String content) {
-        WebServiceManage.getService(UserService.class).message(needId,1,toId,toType,content).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).message(needId,MessageType.DEMAND,toId,toType,content).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.liuyanRes(isok,msg);
@@ -76,7 +78,7 @@ public class DemandDetailsWorker implements DemandDetailsContract.DemandDetailsE
     @Override
     public void tongJi(Long id) {
         // Fire-and-forget: no callback is attached, so a failed report goes unnoticed.
-        WebServiceManage.getService(SystemService.class).statistics(id,1, Build.MANUFACTURER,android.os.Build.VERSION.RELEASE, android.os.Build.MODEL);
+        WebServiceManage.getService(SystemService.class).statistics(id,ContentType.DEMAND, Build.MANUFACTURER,android.os.Build.VERSION.RELEASE, android.os.Build.MODEL);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.velnetro.iur.app.executer;
 import android.os.Build;
 import android.util.Log;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.MessageType;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.harvest.HarvestDetailResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -48,7 +50,7 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
     public void followAuthor(long id, int type) {
         // Only types 4 and 5 reach the server; any other type fails at once with a fixed message
         // and no request.
-        if(type == 4||type ==5){
+        if(type == ContentType.USER||type ==ContentType.ORG){
             WebServiceManage.getService(UserService.class).follow(id,type).setCallback(new SCallBack<Response>() {
                 @Override
                 public void callback(boolean isok, String msg, Response res) {
@@ -62,7 +64,7 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
 
     @Override
     public void followHarvest(long id) {
-        WebServiceManage.getService(UserService.class).follow(id,2).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).follow(id,ContentType.HARVEST).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.followHarvestRes(isok,msg);
@@ -72,7 +74,7 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
 
     @Override
     public void addLiuyan(long harvestId, long toId, int toType, String content) {
-        WebServiceManage.getService(UserService.class).message(harvestId,2,toId,toType,content).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).message(harvestId,MessageType.HARVEST,toId,toType,content).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 presenter.liuyanRes(isok,msg);
@@ -86,7 +88,7 @@ public class HarvestDetailsWorker implements HarvestDetailsContract.HarvestDetai
      */
     @Override
     public void tongJi(Long id) {
-        WebServiceManage.getService(SystemService.class).statistics(id,2, Build.MANUFACTURER,
+        WebServiceManage.getService(SystemService.class).statistics(id,ContentType.HARVEST, Build.MANUFACTURER,
                 Build.VERSION.RELEASE, Build.MODEL);
     }
 

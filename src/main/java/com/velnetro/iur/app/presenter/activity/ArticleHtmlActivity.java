@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.AppContext;
@@ -134,7 +135,7 @@ public class ArticleHtmlActivity extends BaseActivity<ArticleDetailsContract.Art
 
         if (item.getItemId() == R.id.more) {
             // Passes the article id, report type 3 and a prompt naming the article title.
-            jubaoUser(id, 3, "您正要举报文章：" + title);
+            jubaoUser(id, ContentType.ARTICLE, "您正要举报文章：" + title);
         }
         return super.onOptionsItemSelected(item);
     }

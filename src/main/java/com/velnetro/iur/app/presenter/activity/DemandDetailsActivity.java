@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.dto.Author;
 import com.velnetro.chxy.packet.dto.UserBase;
 import com.velnetro.chxy.packet.response.demand.DemandDetailResponse;
@@ -139,7 +141,7 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
                 intent.putExtra("JUBAO_OBJ", id);
                 intent.putExtra("JUBAO_MSG", "您正要举报需求：" + needDetailsAdapter.getDemandModel().getDetail().getTitle());
                 // Type 1 reports the demand itself. jubaoUser uses 4 and 5 for authors.
-                intent.putExtra("JUBAO_TYPE", 1);
+                intent.putExtra("JUBAO_TYPE", ContentType.DEMAND);
                 DemandDetailsActivity.this.transitionTo(intent);
                 popupWindow.dismiss();
             }
@@ -194,10 +196,10 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
         intent.putExtra("JUBAO_OBJ", id);
         intent.putExtra("JUBAO_MSG", user_name);
         // Author type 1 maps to report type 4, and every other type maps to 5.
-        if (type == 1){
-            intent.putExtra("JUBAO_TYPE", 4);
+        if (type == UserType.PERSON){
+            intent.putExtra("JUBAO_TYPE", ContentType.USER);
         }else{
-            intent.putExtra("JUBAO_TYPE", 5);
+            intent.putExtra("JUBAO_TYPE", ContentType.ORG);
         }
         transitionTo(intent);
     }
@@ -217,12 +219,12 @@ public class DemandDetailsActivity extends BaseActivity<DemandDetailsContract.De
     @Override
     public void userInfoHeadClick(Author item) {
         // Only types 2 and 1 open a profile. Any other type does nothing.
-        if (item.getType() == 2) {/**机构**/
+        if (item.getType() == UserType.ORG) {/**机构**/
             Intent intent = new Intent();
             intent.setClass(mContext, OrgDetailsActivity.class);
             intent.putExtra("MARK_USER_ID", item.getId());
             mContext.transitionTo(intent);
-        } else if (item.getType() == 1) {/**用户**/
+        } else if (item.getType() == UserType.PERSON) {/**用户**/
             Intent intent = new Intent();
             intent.setClass(mContext, UserDetailsActivity.class);
             intent.putExtra("MARK_USER_ID", item.getId());

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.dto.Author;
 import com.velnetro.chxy.packet.dto.UserBase;
 import com.velnetro.chxy.packet.response.harvest.HarvestDetailResponse;
@@ -155,7 +157,7 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
                 // be loaded first.
                 intent.putExtra("JUBAO_MSG", "您正要举报成果：" + adapter.getHarvestModel().getDetail().getTitle());
                 // Report type 2 is used for this record, while jubaoUser sends 4 or 5.
-                intent.putExtra("JUBAO_TYPE", 2);
+                intent.putExtra("JUBAO_TYPE", ContentType.HARVEST);
                 transitionTo(intent);
                 popupWindow.dismiss();
             }
@@ -207,10 +209,10 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
         intent.putExtra("JUBAO_OBJ", userId);
         intent.putExtra("JUBAO_MSG", msg);
         // Author type 1 is reported with type 4, and every other type with 5.
-        if (type == 1) {
-            intent.putExtra("JUBAO_TYPE", 4);
+        if (type == UserType.PERSON) {
+            intent.putExtra("JUBAO_TYPE", ContentType.USER);
         } else {
-            intent.putExtra("JUBAO_TYPE", 5);
+            intent.putExtra("JUBAO_TYPE", ContentType.ORG);
         }
         transitionTo(intent);
     }
@@ -231,12 +233,12 @@ public class HarvestDetailsActivity extends BaseActivity<HarvestDetailsContract.
     public void userInfoHeadClick(Author author) {
         // Type 2 opens OrgDetailsActivity and type 1 opens UserDetailsActivity. Any other type
         // does nothing.
-        if(author.getType().intValue() == 2){
+        if(author.getType().intValue() == UserType.ORG){
             Intent intent = new Intent();
             intent.setClass(mContext, OrgDetailsActivity.class);
             intent.putExtra("MARK_USER_ID", author.getId());
             mContext.transitionTo(intent);
-        }else if(author.getType().intValue() == 1){
+        }else if(author.getType().intValue() == UserType.PERSON){
             Intent intent = new Intent();
             intent.setClass(mContext, UserDetailsActivity.class);
             intent.putExtra("MARK_USER_ID", author.getId());

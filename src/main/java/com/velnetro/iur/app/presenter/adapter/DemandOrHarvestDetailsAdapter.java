@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.dto.Author;
 import com.velnetro.chxy.packet.dto.ContentJson;
 import com.velnetro.chxy.packet.dto.Message;
@@ -122,7 +124,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
         // the org id if there is one, otherwise type 1 with the user id.
         if (author == null) {
             author = new Author();
-            author.setType(AppContext.self().CURRENT_LOGIN_USER.getOrgId() == null ? 1 : 2);
+            author.setType(AppContext.self().CURRENT_LOGIN_USER.getOrgId() == null ? UserType.PERSON : UserType.ORG);
             Long orgId = AppContext.self().CURRENT_LOGIN_USER.getOrgId();
             if (orgId == null) {
                 orgId = AppContext.self().CURRENT_LOGIN_USER.getUserId();
@@ -215,10 +217,10 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                     @Override
                     public void onClick(View view) {
                         // Type-2 authors are followed with 5 and all others with 4.
-                        if (atype == 2) {
-                            listener.followAuthor(aid, 5);
+                        if (atype == UserType.ORG) {
+                            listener.followAuthor(aid, ContentType.ORG);
                         } else {
-                            listener.followAuthor(aid, 4);
+                            listener.followAuthor(aid, ContentType.USER);
                         }
 
                     }
