@@ -2,6 +2,8 @@ package com.velnetro.iur.app.executer;
 
 import android.os.Build;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
@@ -44,7 +46,7 @@ public class OrgDetailsWorker implements OrgDetailsContract.OrgDetailsExecute {
     @Override
     public void loadSearchDemand(long id, int page, int size) {
         // The trailing 2 is a fixed argument, and loadSearchHarvest passes the same value.
-        WebServiceManage.getService(DemandService.class).demand(id, page, size,2).setCallback(new SCallBack<DemandSearchResponse>() {
+        WebServiceManage.getService(DemandService.class).demand(id, page, size,UserType.ORG).setCallback(new SCallBack<DemandSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, DemandSearchResponse res) {
                 presenter.searchDemandResult(isok, msg, res);
@@ -54,7 +56,7 @@ public class OrgDetailsWorker implements OrgDetailsContract.OrgDetailsExecute {
 
     @Override
     public void loadSearchHarvest(long id, int page, int size) {
-        WebServiceManage.getService(HarvestService.class).harvest(id, page, size,2).setCallback(new SCallBack<HarvestSearchResponse>() {
+        WebServiceManage.getService(HarvestService.class).harvest(id, page, size,UserType.ORG).setCallback(new SCallBack<HarvestSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, HarvestSearchResponse res) {
                 presenter.searchHarvestResult(isok, msg, res);
@@ -105,6 +107,6 @@ public class OrgDetailsWorker implements OrgDetailsContract.OrgDetailsExecute {
     public void tongJi(Long id) {
         // No callback is set, so this call's result and any failure are never reported. The fixed
         // 5 and the device manufacturer, OS release and model are sent with the id.
-        WebServiceManage.getService(SystemService.class).statistics(id,5, Build.MANUFACTURER, Build.VERSION.RELEASE,Build.MODEL);
+        WebServiceManage.getService(SystemService.class).statistics(id,ContentType.ORG, Build.MANUFACTURER, Build.VERSION.RELEASE,Build.MODEL);
     }
 }

@@ -2,6 +2,8 @@ package com.velnetro.iur.app.executer;
 
 import android.os.Build;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.UserType;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
@@ -42,7 +44,7 @@ public class UserDetailsWorker implements UserDetailsContract.UserDetailsExecute
     public void loadSearchDemand(long id, int page, int size) {
         // The trailing 1 is a fixed value sent with every profile demand search; the harvest
         // search below sends the same.
-        WebServiceManage.getService(DemandService.class).demand(id, page, size, 1).setCallback(new SCallBack<DemandSearchResponse>() {
+        WebServiceManage.getService(DemandService.class).demand(id, page, size, UserType.PERSON).setCallback(new SCallBack<DemandSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, DemandSearchResponse response) {
                 presenter.searchDemandResult(isok, msg, response);
@@ -52,7 +54,7 @@ public class UserDetailsWorker implements UserDetailsContract.UserDetailsExecute
 
     @Override
     public void loadSearchHarvest(long id, int page, int size) {
-        WebServiceManage.getService(HarvestService.class).harvest(id, page, size, 1).setCallback(new SCallBack<HarvestSearchResponse>() {
+        WebServiceManage.getService(HarvestService.class).harvest(id, page, size, UserType.PERSON).setCallback(new SCallBack<HarvestSearchResponse>() {
             @Override
             public void callback(boolean isok, String msg, HarvestSearchResponse response) {
                 presenter.searchHarvestResult(isok, msg, response);
@@ -105,6 +107,6 @@ public class UserDetailsWorker implements UserDetailsContract.UserDetailsExecute
      */
     @Override
     public void tongJi(Long userId) {
-        WebServiceManage.getService(SystemService.class).statistics(userId, 4, Build.MANUFACTURER, Build.VERSION.RELEASE, Build.MODEL);
+        WebServiceManage.getService(SystemService.class).statistics(userId, ContentType.USER, Build.MANUFACTURER, Build.VERSION.RELEASE, Build.MODEL);
     }
 }

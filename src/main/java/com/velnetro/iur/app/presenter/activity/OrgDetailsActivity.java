@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
@@ -85,7 +87,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
      * 1 selects the demand list and 2 the harvest list. Loading, item clicks and the tab handlers
      * all branch on this value.
      */
-    private int currentType = 1;
+    private int currentType = ContentType.DEMAND;
 
     private boolean isFollow = false;
 
@@ -133,8 +135,8 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         // The follow button is hidden when the logged-in user's own organisation is this one and
         // its org state is 1 or 3. onCreateOptionsMenu repeats the same test to hide the report
         // menu.
-        if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 3
-                || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 1)
+        if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_OK
+                || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_ING)
                 && Long.valueOf(tid).equals(AppContext.self().CURRENT_LOGIN_USER.getOrgId())) {
             follow_tv.setVisibility(View.GONE);
         }
@@ -145,7 +147,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
             public void onClick(View v) {
                 // The 5 here is the same type code that onOptionsItemSelected passes when
                 // reporting this organisation.
-                executor.loadFollow(tid, 5);
+                executor.loadFollow(tid, ContentType.ORG);
             }
         });
 
@@ -166,7 +168,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 showLoading("正在刷新数据...", null);
                 // This is set before the request returns, so a later load-more or item click
                 // already targets the new tab.
-                currentType = 1;
+                currentType = ContentType.DEMAND;
 
                 executor.loadSearchDemand(tid, page, PAGE_SIZE);
 
@@ -183,7 +185,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 recycleView.smoothScrollToPosition(0);
 
                 showLoading("正在刷新数据...", null);
-                currentType = 2;
+                currentType = ContentType.HARVEST;
                 executor.loadSearchHarvest(tid, page, PAGE_SIZE);
 
             }
@@ -219,13 +221,13 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 // The position indexes the adapter of whichever tab currentType names, so
                 // currentType and the attached adapter must stay in step.
                 switch (currentType) {
-                    case 1:
+                    case ContentType.DEMAND:
                         iurNeedBean = iurDemandAdapter.getItems().get(position);
                         intent = new Intent(mContext, DemandDetailsActivity.class);
                         intent.putExtra("ID", iurNeedBean.getTid());
                         mContext.transitionTo(intent);
                         break;
-                    case 2:
+                    case ContentType.HARVEST:
                         iurResultBean = iurHarvestAdapter.getItems().get(position);
                         intent = new Intent(mContext, HarvestDetailsActivity.class);
                         intent.putExtra("ID", iurResultBean.getTid());
@@ -248,9 +250,9 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
 
     private void toLoadDate() {
         // Any other type value loads nothing.
-        if (currentType == 1) {
+        if (currentType == ContentType.DEMAND) {
             executor.loadSearchDemand(tid, page, PAGE_SIZE);
-        } else if (currentType == 2) {
+        } else if (currentType == ContentType.HARVEST) {
             executor.loadSearchHarvest(tid, page, PAGE_SIZE);
         }
     }
@@ -310,7 +312,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 bean.setPublisherName(content.getPublisherName());
                 bean.setPublisherAvatar(content.getPublisherAvatar());
                 bean.setPublisherAuth(content.getPublisherAuth());
-                bean.setType(1);
+                bean.setType(ContentType.DEMAND);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());
@@ -364,7 +366,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
                 bean.setPublisherName(content.getPublisherName());
                 bean.setPublisherAvatar(content.getPublisherAvatar());
                 bean.setPublisherAuth(content.getPublisherAuth());
-                bean.setType(2);
+                bean.setType(ContentType.HARVEST);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());
@@ -602,8 +604,8 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 3
-                || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 1)
+        if ((AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_OK
+                || AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_ING)
                 && Long.valueOf(tid).equals(AppContext.self().CURRENT_LOGIN_USER.getOrgId())) {
             // Viewing one's own organisation inflates no "more" menu, so the report entry never
             // appears.
@@ -619,7 +621,7 @@ public class OrgDetailsActivity extends BaseActivity<OrgDetailsWorker> implement
         if (id == R.id.more) {
             // The report text uses whatever name the header shows, which is empty until
             // orgInfoResult fills it in.
-            jubaoUser(tid, 5, "您正要举报机构：" + name_tv.getText().toString());
+            jubaoUser(tid, ContentType.ORG, "您正要举报机构：" + name_tv.getText().toString());
         }
         return super.onOptionsItemSelected(item);
     }

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
 import com.velnetro.chxy.packet.response.harvest.HarvestSearchResponse;
@@ -63,7 +64,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
      * Page size sent with every demand and harvest request.
      */
     private int PAGE_SIZE = 5;
-    private int currentType = 1;//当前显示类型：1需求、2成果
+    private int currentType = ContentType.DEMAND;//当前显示类型：1需求、2成果
     private boolean isFollow = false;
 
     @Override
@@ -123,7 +124,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
             @Override
             public void onClick(View v) {
                 // Uses the same type 4 that the menu passes when reporting this user.
-                executor.loadFollow(tid, 4);
+                executor.loadFollow(tid, ContentType.USER);
             }
         });
         his_demand.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +141,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 showLoading("正在刷新数据...", null);
                 // Set before the request, so later refreshes, load-more calls and item clicks
                 // follow this tab.
-                currentType = 1;
+                currentType = ContentType.DEMAND;
                 executor.loadSearchDemand(tid, page, PAGE_SIZE);
             }
         });
@@ -158,7 +159,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 showLoading("正在刷新数据...", null);
                 // Set before the request, so later refreshes, load-more calls and item clicks
                 // follow this tab.
-                currentType = 2;
+                currentType = ContentType.HARVEST;
                 executor.loadSearchHarvest(tid, page, PAGE_SIZE);
             }
         });
@@ -189,13 +190,13 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 // the adapter currently set on the list, and both tab handlers change the two
                 // together.
                 switch (currentType) {
-                    case 1://需求
+                    case ContentType.DEMAND://需求
                         IurDemandAdapter.IurNeedBean iurNeedBean = iurDemandAdapter.getItems().get(position);
                         Intent intent_req = new Intent(mContext, DemandDetailsActivity.class);
                         intent_req.putExtra("ID", iurNeedBean.getTid());
                         mContext.transitionTo(intent_req);
                         break;
-                    case 2://成果
+                    case ContentType.HARVEST://成果
                         IurHarvestAdapter.IurResultBean iurResultBean = iurHarvestAdapter.getItems().get(position);
                         Intent intent_res = new Intent(mContext, HarvestDetailsActivity.class);
                         intent_res.putExtra("ID", iurResultBean.getTid());
@@ -215,9 +216,9 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     }
 
     private void toLoadDate() {
-        if (currentType == 1) {
+        if (currentType == ContentType.DEMAND) {
             executor.loadSearchDemand(tid, page, PAGE_SIZE);
-        } else if (currentType == 2) {
+        } else if (currentType == ContentType.HARVEST) {
             executor.loadSearchHarvest(tid, page, PAGE_SIZE);
         }
     }
@@ -275,7 +276,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 needBean.setPublisherAuth(homeContent.getPublisherAuth());
                 // 1 marks a demand item. The same value is passed on as the report type from its
                 // popup.
-                needBean.setType(1);
+                needBean.setType(ContentType.DEMAND);
                 needBean.setTid(homeContent.getTid());
                 needBean.setTitle(homeContent.getTitle());
                 needBean.setAbout(homeContent.getAbout());
@@ -329,7 +330,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
                 resultBean.setPublisherAuth(homeContent.getPublisherAuth());
                 // 2 marks a harvest item. The same value is passed on as the report type from its
                 // popup.
-                resultBean.setType(2);
+                resultBean.setType(ContentType.HARVEST);
                 resultBean.setTid(homeContent.getTid());
                 resultBean.setTitle(homeContent.getTitle());
                 resultBean.setAbout(homeContent.getAbout());
@@ -561,7 +562,7 @@ public class UserDetailsActivity extends BaseActivity<UserDetailsWorker> impleme
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.more) {
-            jubaoUser(tid, 4, "您正要举报个人：" + name_tv.getText().toString());
+            jubaoUser(tid, ContentType.USER, "您正要举报个人：" + name_tv.getText().toString());
         }
         return super.onOptionsItemSelected(item);
     }
