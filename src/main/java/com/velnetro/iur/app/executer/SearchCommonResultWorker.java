@@ -1,5 +1,6 @@
 package com.velnetro.iur.app.executer;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.response.article.ArticleSearchResponse;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.demand.DemandSearchResponse;
@@ -146,7 +147,7 @@ public class SearchCommonResultWorker implements SearchCommonResultContract.Sear
     public void loadPersonCollect(final IurPersonAdapter.IurPersonBean bean) {
         // Person beans carry no type, so the follow type is fixed at 4 and the id comes from getId
         // rather than getTid.
-        WebServiceManage.getService(UserService.class).follow(bean.getId(), 4).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).follow(bean.getId(), ContentType.USER).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 present.collectPersonResult(isok, msg, bean);
@@ -157,7 +158,7 @@ public class SearchCommonResultWorker implements SearchCommonResultContract.Sear
     @Override
     public void loadOrgCollect(final IurOrgAdapter.IurAuthBean bean) {
         // Org beans also carry no type, so the follow type is fixed at 5, again using getId.
-        WebServiceManage.getService(UserService.class).follow(bean.getId(), 5).setCallback(new SCallBack<Response>() {
+        WebServiceManage.getService(UserService.class).follow(bean.getId(), ContentType.ORG).setCallback(new SCallBack<Response>() {
             @Override
             public void callback(boolean isok, String msg, Response res) {
                 present.collectOrgResult(isok, msg, bean);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
 import com.velnetro.chxy.packet.dto.HotWord;
 import com.velnetro.chxy.packet.response.system.SystemHotWordResponse;
 import com.velnetro.frame.repertory.dbTool.DatabaseManage;
@@ -50,7 +51,7 @@ public class SearchCommonActivity extends BaseActivity<SearchCommonContract.Sear
      * Search category sent to the result page. It starts at 1, and the popup maps its five entries
      * to 1 through 5.
      */
-    private int currentType = 1;
+    private int currentType = ContentType.DEMAND;
     /**
      * 热点搜索词条
      */
@@ -217,19 +218,19 @@ public class SearchCommonActivity extends BaseActivity<SearchCommonContract.Sear
                 textView.setText(((TextView) view).getText().toString());
                 switch (view.getId()) {
                     case R.id.p_need:
-                        currentType = 1;
+                        currentType = ContentType.DEMAND;
                         break;
                     case R.id.p_result:
-                        currentType = 2;
+                        currentType = ContentType.HARVEST;
                         break;
                     case R.id.p_policy:
-                        currentType = 3;
+                        currentType = ContentType.ARTICLE;
                         break;
                     case R.id.p_person:
-                        currentType = 4;
+                        currentType = ContentType.USER;
                         break;
                     case R.id.p_organization:
-                        currentType = 5;
+                        currentType = ContentType.ORG;
                         break;
                 }
                 popupWindow.dismiss();

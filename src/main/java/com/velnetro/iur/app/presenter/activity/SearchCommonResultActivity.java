@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.ContentType;
+import com.velnetro.chxy.packet.constant.OrderTypes;
 import com.velnetro.chxy.packet.dto.HomeContent;
 import com.velnetro.chxy.packet.dto.OrgSearch;
 import com.velnetro.chxy.packet.dto.Tag;
@@ -71,7 +73,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      * Sort order sent with demand, harvest and article searches, from 1 to 4. Person and org
      * searches never send it.
      */
-    private int searchOrder = 1;
+    private int searchOrder = OrderTypes.NEW;
     /**
      * 1-based page shared by every type. Each result handler clears its adapter only when this is
      * 1, so reset it to 1 before any reload that should replace the list.
@@ -163,7 +165,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
         });
         // Label for the current type. Any value other than 1 to 4, including the -1 used when the
         // intent has no type, shows the org label.
-        textView.setText(search_type==1?"需求":search_type==2?"成果": search_type==3?"前沿":search_type==4?"个人":"机构");//根据搜索类型改变
+        textView.setText(search_type==ContentType.DEMAND?"需求":search_type==ContentType.HARVEST?"成果": search_type==ContentType.ARTICLE?"前沿":search_type==ContentType.USER?"个人":"机构");//根据搜索类型改变
         search_et.setText(search_words);
         initTab();
         recyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
@@ -173,27 +175,27 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 // Position i indexes the adapter of the current type. Demand, harvest and article
                 // open by tid, and person and org by id.
                 switch (search_type){
-                    case 1:
+                    case ContentType.DEMAND:
                         intent.setClass(mContext,DemandDetailsActivity.class);
                         intent.putExtra("ID",iurDemandAdapter.getItems().get(i).getTid());
                         mContext.transitionTo(intent);
                         break;
-                    case 2:
+                    case ContentType.HARVEST:
                         intent.setClass(mContext,HarvestDetailsActivity.class);
                         intent.putExtra("ID",iurHarvestAdapter.getItems().get(i).getTid());
                         mContext.transitionTo(intent);
                         break;
-                    case 3:
+                    case ContentType.ARTICLE:
                         intent.setClass(mContext, ArticleHtmlActivity.class);
                         intent.putExtra("MARK_ARTICLE_ID",iurArticleAdapter.getItems().get(i).getTid());
                         mContext.transitionTo(intent);
                         break;
-                    case 4:
+                    case ContentType.USER:
                         intent.setClass(mContext, UserDetailsActivity.class);
                         intent.putExtra("MARK_USER_ID",iurPersonAdapter.getItems().get(i).getId());
                         mContext.transitionTo(intent);
                         break;
-                    case 5:
+                    case ContentType.ORG:
                         intent.setClass(mContext, OrgDetailsActivity.class);
                         // Org details are opened with the same MARK_USER_ID key as person details.
                         intent.putExtra("MARK_USER_ID",iurOrgAdapter.getItems().get(i).getId());
@@ -224,19 +226,19 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
      */
     private void toLoadData(int search_type,int page,String keyWord){
         switch (search_type){
-            case 1:
+            case ContentType.DEMAND:
                 executor.loadSearchDemand(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
-            case 2:
+            case ContentType.HARVEST:
                 executor.loadSearchHarvest(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
-            case 3:
+            case ContentType.ARTICLE:
                 executor.loadSearchArticle(page,PAGE_SIZE, keyWord,searchOrder,search_tags);
                 break;
-            case 4:
+            case ContentType.USER:
                 executor.loadSearchPerson(page,PAGE_SIZE, keyWord);
                 break;
-            case 5:
+            case ContentType.ORG:
                 executor.loadSearchOrg(page,PAGE_SIZE, keyWord);
                 break;
         }
@@ -276,16 +278,16 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 // Tab position maps to order position + 1. Example: position 2 gives order 3.
                 switch (tab.getPosition()){
                     case 0:
-                        searchOrder =1;
+                        searchOrder =OrderTypes.NEW;
                         break;
                     case 1:
-                        searchOrder =2;
+                        searchOrder =OrderTypes.HOT;
                         break;
                     case 2:
-                        searchOrder =3;
+                        searchOrder =OrderTypes.PRICE_LOW_TO_HIGH;
                         break;
                     case 3:
-                        searchOrder =4;
+                        searchOrder =OrderTypes.PRICE_HIGH_TO_LOW;
                         break;
                 }
                 page=1;
@@ -303,12 +305,12 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 // Reselecting the tab at position 2 flips between orders 3 and 4 and swaps its
                 // icon to match. Selecting it fresh always starts at order 3.
                 if(tab.getPosition() == 2){
-                    if(searchOrder ==3) {
+                    if(searchOrder ==OrderTypes.PRICE_LOW_TO_HIGH) {
                         tab.setIcon(R.mipmap.filter2);
-                        searchOrder =4;
+                        searchOrder =OrderTypes.PRICE_HIGH_TO_LOW;
                     }else{
                         tab.setIcon(R.mipmap.filter1);
-                        searchOrder =3;
+                        searchOrder =OrderTypes.PRICE_LOW_TO_HIGH;
                     }
                     page=1;
                     toLoadData(search_type,page,search_words);
@@ -352,7 +354,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 bean.setPublisherName(content.getPublisherName());
                 bean.setPublisherAvatar(content.getPublisherAvatar());
                 bean.setPublisherAuth(content.getPublisherAuth());
-                bean.setType(1);
+                bean.setType(ContentType.DEMAND);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());
@@ -398,7 +400,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 bean.setPublisherName(content.getPublisherName());
                 bean.setPublisherAvatar(content.getPublisherAvatar());
                 bean.setPublisherAuth(content.getPublisherAuth());
-                bean.setType(2);
+                bean.setType(ContentType.HARVEST);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());
@@ -439,7 +441,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
             for (int i = 0; list != null && i < list.size(); i++) {
                 HomeContent content = list.get(i);
                 IurArticleAdapter.IurArticleBean bean = new IurArticleAdapter.IurArticleBean();
-                bean.setType(3);
+                bean.setType(ContentType.ARTICLE);
                 bean.setTid(content.getTid());
                 bean.setTitle(content.getTitle());
                 bean.setAbout(content.getAbout());
@@ -757,19 +759,19 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 textView.setText(((TextView)v).getText().toString());
                 switch (v.getId()){
                     case R.id.p_need:
-                        search_type = 1;
+                        search_type = ContentType.DEMAND;
                         break;
                     case R.id.p_result:
-                        search_type =2;
+                        search_type =ContentType.HARVEST;
                         break;
                     case R.id.p_policy:
-                        search_type =3;
+                        search_type =ContentType.ARTICLE;
                         break;
                     case R.id.p_person:
-                        search_type =4;
+                        search_type =ContentType.USER;
                         break;
                     case R.id.p_organization:
-                        search_type =5;
+                        search_type =ContentType.ORG;
                         break;
                 }
                 // The adapter is swapped before loading so the page-1 result clears and fills the
@@ -813,7 +815,7 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 .setText("价格")
                 .setIcon(R.mipmap.filter1);
         switch (search_type){
-            case 1:
+            case ContentType.DEMAND:
                 // The tab-count check makes repeated calls safe. With 3 tabs the price tab is
                 // inserted once, and at 4 nothing is added. Example: switching demand → article →
                 // harvest goes 4 → 3 → 4 tabs.
@@ -823,14 +825,14 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 tabLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(iurDemandAdapter);
                 break;
-            case 2:
+            case ContentType.HARVEST:
                 if (tabLayout.getTabCount()==3){
                     tabLayout.addTab(tab,2);
                 }
                 tabLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(iurHarvestAdapter);
                 break;
-            case 3:
+            case ContentType.ARTICLE:
                 // Removing index 2 assumes the fourth tab there is the inserted price tab.
                 if (tabLayout.getTabCount()==4){
                     tabLayout.removeTabAt(2);
@@ -838,14 +840,14 @@ public class SearchCommonResultActivity extends BaseActivity<SearchCommonResultC
                 tabLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(iurArticleAdapter);
                 break;
-            case 4:
+            case ContentType.USER:
                 if (tabLayout.getTabCount()==3){
                     tabLayout.addTab(tab,2);
                 }
                 tabLayout.setVisibility(View.GONE);
                 recyclerView.setAdapter(iurPersonAdapter);
                 break;
-            case 5:
+            case ContentType.ORG:
                 if (tabLayout.getTabCount()==3){
                     tabLayout.addTab(tab,2);
                 }
