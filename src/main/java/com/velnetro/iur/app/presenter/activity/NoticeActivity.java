@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.notice.constant.ContentType;
 import com.velnetro.chxy.packet.notice.notice.BaseNotice;
 import com.velnetro.chxy.packet.notice.notice.CheckDemandNotice;
 import com.velnetro.chxy.packet.notice.notice.CheckHarvestNotice;
@@ -294,28 +295,28 @@ public class NoticeActivity extends BaseActivity<NoticeContract.NoticeExecute> i
                         // Type values other than 1 to 5 start nothing, but the notice has already
                         // been marked read.
                         switch (systemNotice.getType()){
-                            case 1: //需求
+                            case ContentType.DEMAND: //需求
                                 intent.setClass(this.mContext, DemandDetailsActivity.class);
                                 intent.putExtra("ID",systemNotice.getId());
                                 this.mContext.transitionTo(intent);
                                 break;
 
-                            case 2: //成果
+                            case ContentType.HARVEST: //成果
                                 intent.setClass(this.mContext, HarvestDetailsActivity.class);
                                 intent.putExtra("ID",systemNotice.getId());
                                 this.mContext.transitionTo(intent);
                                 break;
-                            case 3: //文章
+                            case ContentType.ARTICLE: //文章
                                 intent.setClass(this.mContext, ArticleHtmlActivity.class);
                                 intent.putExtra("MARK_ARTICLE_ID",systemNotice.getId());
                                 this.mContext.transitionTo(intent);
                                 break;
-                            case 4: //用户
+                            case ContentType.USER: //用户
                                 intent.setClass(this.mContext, UserDetailsActivity.class);
                                 intent.putExtra("MARK_USER_ID",systemNotice.getId());
                                 this.mContext.transitionTo(intent);
                                 break;
-                            case 5: //组织
+                            case ContentType.ORG: //组织
                                 intent.setClass(this.mContext, OrgDetailsActivity.class);
                                 intent.putExtra("MARK_USER_ID",systemNotice.getId());
                                 this.mContext.transitionTo(intent);
@@ -386,18 +387,18 @@ public class NoticeActivity extends BaseActivity<NoticeContract.NoticeExecute> i
                         intent = new Intent();
                         // Only types 1 to 3 navigate. Other values start nothing.
                         switch (tagPushNotice.getType()){
-                            case 1: // 需求
+                            case ContentType.DEMAND: // 需求
                                 intent.setClass(mContext,DemandDetailsActivity.class);
                                 intent.putExtra("ID",tagPushNotice.getId());
                                 this.mContext.transitionTo(intent);
 
                                 break;
-                            case 2: // 成果
+                            case ContentType.HARVEST: // 成果
                                 intent.setClass(mContext,HarvestDetailsActivity.class);
                                 intent.putExtra("ID",tagPushNotice.getId());
                                 this.mContext.transitionTo(intent);
                                 break;
-                            case 3:// 资讯
+                            case ContentType.ARTICLE:// 资讯
                                 intent.setClass(mContext, ArticleHtmlActivity.class);
                                 intent.putExtra("MARK_ARTICLE_ID",tagPushNotice.getId());
                                 this.mContext.transitionTo(intent);
