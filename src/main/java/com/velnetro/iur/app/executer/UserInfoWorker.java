@@ -1,5 +1,6 @@
 package com.velnetro.iur.app.executer;
 
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.frame.repertory.dbTool.DatabaseManage;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -30,7 +31,7 @@ public class UserInfoWorker implements UserInfoContract.UserInfoExecuter {
     public void loadUserInfo() {
         UserAccountBean userInfo = AppContext.self().CURRENT_LOGIN_USER;
         // The auth entry is shown only when the org state is 0.
-        boolean showAuth = userInfo.getOrgState() == 0;
+        boolean showAuth = userInfo.getOrgState() == OrgState.NO_EXISTS;
         userInfoPresenter.loadUserInfoResult(true,"OK",userInfo.getNickName(),
                 userInfo.getUserHead(),
                 userInfo.getUserAbout(),userInfo.getPhone(),

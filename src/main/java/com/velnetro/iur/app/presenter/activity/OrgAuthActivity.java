@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.dto.Org;
 import com.velnetro.chxy.packet.response.org.OrgGetResponse;
 import com.velnetro.iur.app.R;
@@ -236,7 +237,7 @@ public class OrgAuthActivity extends BaseActivity<OrgAuthContract.OrgAuthExecute
         if (success) {
             showTip("提交成功，请等待审核");
             // The org is now under review (state 1); subscribers reload the user info.
-            AppContext.self().CURRENT_LOGIN_USER.setOrgState(1);
+            AppContext.self().CURRENT_LOGIN_USER.setOrgState(OrgState.AUTH_ING);
             EventBus.getDefault().post(new ReloadUserInfoEvent());
             finish();
         } else {

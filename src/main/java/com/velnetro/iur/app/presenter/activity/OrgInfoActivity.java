@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.dto.Org;
 import com.velnetro.chxy.packet.response.org.OrgGetResponse;
 import com.velnetro.iur.app.R;
@@ -77,10 +78,10 @@ public class OrgInfoActivity extends BaseActivity<OrgInfoContract.OrgInfoExecute
         // Only states 1 and 3 have a label; any other value leaves state_tv with its layout text.
         Log.e("1111111", "loadData: " + AppContext.self().CURRENT_LOGIN_USER.getOrgState());
         switch (AppContext.self().CURRENT_LOGIN_USER.getOrgState()) {
-            case 1:
+            case OrgState.AUTH_ING:
                 state_tv.setText("审核中...");
                 break;
-            case 3:
+            case OrgState.AUTH_OK:
                 state_tv.setText("审核通过");
                 break;
         }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.frame.executer.BaseExecuter;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.AppContext;
@@ -151,9 +152,9 @@ public class UserHarvestActivity extends BaseActivity {
                 mContext.transitionTo(new Intent(mContext, HarvestToAddActivity.class));
             } else if (AppContext.self().isNotAuth()) {
                 showAuthDialog(mContext);
-            } else if (AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 1) {
+            } else if (AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_ING) {
                 showTip("机构正在审核中");
-            } else if (AppContext.self().CURRENT_LOGIN_USER.getOrgState() == 2) {
+            } else if (AppContext.self().CURRENT_LOGIN_USER.getOrgState() == OrgState.AUTH_FAIL) {
                 mContext.transitionTo(new Intent(mContext, OrgAuthActivity.class));
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.notice.notice.CheckOrgNotice;
 import com.velnetro.frame.SFrame;
 import com.velnetro.frame.repertory.dbTool.DatabaseManage;
@@ -79,10 +80,10 @@ public class IurNotificationReceiver extends XGPushBaseReceiver {
                 // Any ok value other than 1 sets the org state to 2.
                 if (notice.getOk() == 1) {
                     //如果社区认证通过,把用户的state设置为3
-                    AppContext.self().CURRENT_LOGIN_USER.setOrgState(3);
+                    AppContext.self().CURRENT_LOGIN_USER.setOrgState(OrgState.AUTH_OK);
                 }
                 else{
-                    AppContext.self().CURRENT_LOGIN_USER.setOrgState(2);
+                    AppContext.self().CURRENT_LOGIN_USER.setOrgState(OrgState.AUTH_FAIL);
                 }
                 // Posted after the state change, so listeners read the updated org state.
                 EventBus.getDefault().post(new OrgAuthNoticeEvent());
