@@ -1,5 +1,6 @@
 package com.velnetro.iur.app.executer;
 
+import com.velnetro.chxy.packet.constant.FileType;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.org.OrgGetResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -45,7 +46,7 @@ public class OrgAuthWorker implements OrgAuthContract.OrgAuthExecuter{
         // A null logoFile skips the upload, and logoPath is passed on as the logo value instead.
         if(logoFile != null)
         {
-            WebServiceManage.getService(SystemService.class).uploadFile(8,logoFile).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
+            WebServiceManage.getService(SystemService.class).uploadFile(FileType.ORG_LOGO,logoFile).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
                 @Override
                 public void onProgress(float progress) {
                    // The logo upload fills the first half of the bar, so an upload at 0.6 is shown
@@ -75,7 +76,7 @@ public class OrgAuthWorker implements OrgAuthContract.OrgAuthExecuter{
 
         // A null licence file skips the upload, and zhizhaoPath is submitted as given.
         if (businessLicenseFile != null){
-            WebServiceManage.getService(SystemService.class).uploadFile(2, businessLicenseFile).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
+            WebServiceManage.getService(SystemService.class).uploadFile(FileType.ORG_LICENSE, businessLicenseFile).setCallback(new SProgressCallback<SystemService.UploadResponse>() {
                 @Override
                 public void onProgress(float progress) {
 

@@ -1,5 +1,6 @@
 package com.velnetro.iur.app.executer;
 
+import com.velnetro.chxy.packet.constant.FileType;
 import com.velnetro.chxy.packet.constant.OrgState;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.frame.repertory.dbTool.DatabaseManage;
@@ -70,7 +71,7 @@ public class UserInfoWorker implements UserInfoContract.UserInfoExecuter {
     @Override
     public void uploadUserHead(File file) {
         WebServiceManage.getService(SystemService.class)
-                .uploadFile(1,file)
+                .uploadFile(FileType.USER_AVATAR,file)
                 .setCallback(new SProgressCallback<SystemService.UploadResponse>() {
             @Override
             public void onProgress(float progress) {
