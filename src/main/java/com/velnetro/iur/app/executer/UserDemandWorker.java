@@ -2,6 +2,7 @@ package com.velnetro.iur.app.executer;
 
 import android.util.Log;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.demand.DemandListResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -41,7 +42,7 @@ public class UserDemandWorker implements UserDemandContract.UserDemandExecuter {
     public void loadDelete(final UserDemandAdapter.UserNeedBean needBean) {
         // Any state other than 2 takes the delete path. Both paths report through deleteResult
         // with the same bean.
-        if (needBean.getState() == 2) {
+        if (needBean.getState() == DemandState.OK) {
             //需求已发布，调用关闭接口
 
             WebServiceManage.getService(DemandService.class).close(needBean.getId()).setCallback(new SCallBack<Response>() {

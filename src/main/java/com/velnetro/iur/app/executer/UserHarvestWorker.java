@@ -2,6 +2,7 @@ package com.velnetro.iur.app.executer;
 
 import android.util.Log;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.chxy.packet.response.common.Response;
 import com.velnetro.chxy.packet.response.harvest.HarvestListResponse;
 import com.velnetro.frame.repertory.remote.WebServiceManage;
@@ -46,7 +47,7 @@ public class UserHarvestWorker implements UserHarvestContract.UserHarvestExecute
     public void loadDelete(final UserHarvestAdapter.UserHarvestBean harvestBean) {
         // State 2 goes to close and every other state to del. Both report via deleteResult with
         // the same bean.
-        if (harvestBean.getState() == 2) {
+        if (harvestBean.getState() == HarvestState.OK) {
             //成果已发布，调用关闭接口
             WebServiceManage.getService(HarvestService.class)
                     .close(harvestBean.getId()).setCallback(new SCallBack<Response>() {
