@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.DemandState;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
 import com.velnetro.iur.app.common.util.ImageLoaderUtil;
@@ -79,7 +80,7 @@ public class UserDemandAdapter extends BaseRcAdapterEx<UserDemandAdapter.UserNee
         // State 0 is not in the field comment's list; it shows the publish button. States 1 to 4
         // show pending review, published, rejected and closed in their own colours.
         switch (bean.state){
-            case 0:
+            case DemandState.SAVE:
                 myViewHolder.user_state.setText("发布");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.white));
                 myViewHolder.user_state.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_fabu));
@@ -96,19 +97,19 @@ public class UserDemandAdapter extends BaseRcAdapterEx<UserDemandAdapter.UserNee
                     }
                 });
                 break;
-            case 1:
+            case DemandState.NO_CHECK:
                 myViewHolder.user_state.setText("待审核");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_check));
                 break;
-            case 2:
+            case DemandState.OK:
                 myViewHolder.user_state.setText("已发布");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_ok));
                 break;
-            case 3:
+            case DemandState.FAIL:
                 myViewHolder.user_state.setText("已驳回");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_faile));
                 break;
-            case 4:
+            case DemandState.CLOSED:
                 myViewHolder.user_state.setText("已关闭");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_close));
                 break;

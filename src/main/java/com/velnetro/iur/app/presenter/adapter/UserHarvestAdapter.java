@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.constant.HarvestState;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
 import com.velnetro.iur.app.common.util.ImageLoaderUtil;
@@ -78,7 +79,7 @@ public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserH
         // Value 0 shows a publish button. Values 1 to 4 show pending review, published, rejected
         // and closed labels in their own colours.
         switch (bean.state){
-            case 0:
+            case HarvestState.SAVE:
                 myViewHolder.user_state.setText("发布");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.white));
                 myViewHolder.user_state.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_fabu));
@@ -93,19 +94,19 @@ public class UserHarvestAdapter extends BaseRcAdapterEx<UserHarvestAdapter.UserH
                     }
                 });
                 break;
-            case 1:
+            case HarvestState.NO_CHECK:
                 myViewHolder.user_state.setText("待审核");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_check));
                 break;
-            case 2:
+            case HarvestState.OK:
                 myViewHolder.user_state.setText("已发布");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_ok));
                 break;
-            case 3:
+            case HarvestState.FAIL:
                 myViewHolder.user_state.setText("已驳回");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_faile));
                 break;
-            case 4:
+            case HarvestState.CLOSED:
                 myViewHolder.user_state.setText("已关闭");
                 myViewHolder.user_state.setTextColor(context.getResources().getColor(R.color.state_close));
                 break;
