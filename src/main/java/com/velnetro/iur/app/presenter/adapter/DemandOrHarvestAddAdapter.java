@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnetro.chxy.packet.dto.ContentJson;
 import com.velnetro.iur.app.R;
 import com.velnetro.iur.app.common.base.BaseActivity;
 import com.velnetro.iur.app.common.base.BaseRcAdapterEx;
@@ -52,16 +53,16 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
         // Types 1 to 4 follow the list above DemandAddBean; any other value leaves the row with
         // all of these views hidden.
         switch (bean.type){
-            case 1:
+            case ContentJson.Type.TEXT:
                 holder.text.setVisibility(View.VISIBLE);
                 holder.text.setText(bean.text);
                 break;
-            case 2:
+            case ContentJson.Type.IMG:
                 holder.video_layout.setVisibility(View.VISIBLE);
                 holder.img.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageSU(bean.imgUrl,holder.img,R.mipmap.add_image);
                 break;
-            case 3:
+            case ContentJson.Type.VIDEO:
                 holder.video_layout.setVisibility(View.VISIBLE);
                 holder.video_img.setVisibility(View.VISIBLE);
                 // Reading a video frame can be slow, so it runs on an xUtils background task
@@ -102,7 +103,7 @@ public class DemandOrHarvestAddAdapter extends BaseRcAdapterEx<DemandOrHarvestAd
                 });
 
                 break;
-            case 4:
+            case ContentJson.Type.ATTACHMENT:
                 holder.file.setVisibility(View.VISIBLE);
                 holder.fileName.setText(bean.getFileName());
                 break;

@@ -262,11 +262,11 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
             viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.GONE);
             viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.GONE);
             viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.GONE);
-            if (content.getType() == 1) {
+            if (content.getType() == ContentJson.Type.TEXT) {
                 viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.VISIBLE);
                 ((TextView) viewHolder.itemView.findViewById(R.id.item_rc_text)).setText(content.getContent());
             }
-            if (content.getType() == 2) {
+            if (content.getType() == ContentJson.Type.IMG) {
                 viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.VISIBLE);
                 img.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageSU(content.getContent(), img, R.mipmap.add_image);
@@ -277,7 +277,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
                     }
                 });
             }
-            if (content.getType() == 3) {
+            if (content.getType() == ContentJson.Type.VIDEO) {
                 img.setVisibility(View.GONE);
                 viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.VISIBLE);
                 viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class DemandOrHarvestDetailsAdapter extends RecyclerView.Adapter<DemandOr
 
             }
             // For file blocks, extra holds the file name, shown as empty when null.
-            if (content.getType() == 4) {
+            if (content.getType() == ContentJson.Type.ATTACHMENT) {
                 viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.VISIBLE);
                 TextView tvFileName = viewHolder.itemView.findViewById(R.id.fileName);
                 tvFileName.setText(content.getExtra() == null ? "" : content.getExtra());

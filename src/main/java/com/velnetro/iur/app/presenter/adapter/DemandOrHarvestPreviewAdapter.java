@@ -73,18 +73,18 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
         viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.GONE);
         viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.GONE);
         //设置数据显示的方法
-        if (content.getType() == 1){
+        if (content.getType() == ContentJson.Type.TEXT){
             // Type 1 is plain text, taken straight from the content.
             viewHolder.itemView.findViewById(R.id.item_rc_text).setVisibility(View.VISIBLE);
             ((TextView)viewHolder.itemView.findViewById(R.id.item_rc_text)).setText(content.getContent());
         }
-        if (content.getType() == 2){
+        if (content.getType() == ContentJson.Type.IMG){
             // Type 2 shows the image at the content URL, with add_image as the placeholder.
             viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.VISIBLE);
             img.setVisibility(View.VISIBLE);
             ImageLoaderUtil.loadImageSU(content.getContent(),img,R.mipmap.add_image);
         }
-        if (content.getType() == 3){
+        if (content.getType() == ContentJson.Type.VIDEO){
             viewHolder.itemView.findViewById(R.id.video_layout).setVisibility(View.VISIBLE);
             viewHolder.itemView.findViewById(R.id.video_img).setVisibility(View.VISIBLE);
             img.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class DemandOrHarvestPreviewAdapter extends RecyclerView.Adapter<DemandOr
                 }
             });
         }
-        if (content.getType() == 4){
+        if (content.getType() == ContentJson.Type.ATTACHMENT){
             // Type 4 is a file row; the shown name comes from extra and is empty when extra is
             // null.
             viewHolder.itemView.findViewById(R.id.item_rc_file).setVisibility(View.VISIBLE);
