@@ -97,7 +97,7 @@ public class SelectTagsActivity extends BaseActivity<TagsContract.TagsExecute> i
         // Duration is 800 ms, given as a long literal.
         keywordsFlow.setDuration(800l);
         feedKeywordsFlow(keywordsFlow, recommendTags);
-        keywordsFlow.go2Show(2);
+        keywordsFlow.go2Show(KeywordsFlow.ANIMATION_OUT);
         // The loading indicator is hidden only after the tags are fed and shown.
         hideLoading();
     }
